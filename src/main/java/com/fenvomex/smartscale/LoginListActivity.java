@@ -149,6 +149,7 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
 				// exit.
 				unbindService(mServiceConnection);	
 				PageViews.getInstance().exit();
+				finish();
 			}
 		});
 		localBuilder

@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		measureFatTwo.setOnClickListener(this);
 		back.setOnClickListener(this);
 		imgIcon.setOnClickListener(this);
-		Bitmap bt=BitmapFactory.decodeFile(myApp.getLoginUser().getHead_icon());
+		Bitmap bt=BitmapFactory.decodeFile(activity.getFilesDir() + "/img" + myApp.getLoginUser().getHead_icon());
 		BitmapDrawable drawBd = new BitmapDrawable(bt);
 		imgIcon.setBackground(drawBd);
 		userName.setText(myApp.getLoginUser().getName());
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	
 	private void CalBmi(){
 		String invalid = getResources().getString(R.string.invalid);
-		double bmi = myApp.getLoginUser().getCountWeight().getKgWeight()*10000.0/(myApp.getLoginUser().getCountHeight().getCmHeight()*myApp.getLoginUser().getCountHeight().getCmHeight());
+		double bmi = WeightNum/10*10000.0/(myApp.getLoginUser().getCountHeight().getCmHeight()*myApp.getLoginUser().getCountHeight().getCmHeight());
 		bmi_Num = new BigDecimal(bmi).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
   		
 	}

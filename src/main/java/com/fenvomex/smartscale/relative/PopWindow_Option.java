@@ -44,7 +44,11 @@ public class PopWindow_Option {
         View view = null;
 
         // 选择身体体重
-        if (i == 6) {
+        if (i == 6 && userInfo.getUnitType() == 2) {
+            view = inflater.inflate(R.layout.select_stlb_weight, null);
+            pop = new PopupWindow(view);
+            WheelViewSTLBWeight.view(view, activity, pop, inputText, userInfo.getCountWeight());
+        } else if (i == 6) {
             view = inflater.inflate(R.layout.select_option, null);
             pop = new PopupWindow(view);
 

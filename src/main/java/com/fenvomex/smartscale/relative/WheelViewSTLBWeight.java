@@ -36,7 +36,7 @@ public class WheelViewSTLBWeight {
     private static String[] mData2 = new String[14];
 
 
-    public static void view(View view, Activity activity1, final PopupWindow pop, final EditText inputTargetWeight, final CountWeight countWeight) {
+    public static void view(View view, Activity activity1, final PopupWindow pop, final TextView inputTargetWeight, final CountWeight countWeight) {
         // Must be set before the adapters are created, because NumberAdapter reads the static
         // activity for sizing and for new row views.
         activity = activity1;
