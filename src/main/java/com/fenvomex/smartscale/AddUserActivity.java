@@ -142,7 +142,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                                         }
                                         menuWindow = new SelectPicPopupWindow(AddUserActivity.this, itemsOnClick);
                                         // 显示窗口
-                                        menuWindow.showAtLocation(AddUserActivity.this.findViewById(R.id.imgSelect), Gravity.BOTTOM
+                                        menuWindow.showAtLocation((View) AddUserActivity.this.findViewById(R.id.imgSelect), Gravity.BOTTOM
                                                 | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     } catch (Exception e) {
                                         Toast.makeText(AddUserActivity.this, R.string.fail_create_file, Toast.LENGTH_SHORT).show();

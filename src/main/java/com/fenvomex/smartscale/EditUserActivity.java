@@ -157,7 +157,7 @@ public class EditUserActivity extends Activity implements OnClickListener{
 									// button passes it straight on.
 									menuWindow = new SelectPicPopupWindow(EditUserActivity.this, itemsOnClick);
 									//显示窗口
-									menuWindow.showAtLocation(findViewById(R.id.imgSelect),
+									menuWindow.showAtLocation((View) findViewById(R.id.imgSelect),
 											Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 								} catch (Exception e) {
 									Toast.makeText(EditUserActivity.this, R.string.fail_create_file, Toast.LENGTH_SHORT).show();

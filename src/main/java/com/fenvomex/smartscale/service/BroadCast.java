@@ -16,7 +16,7 @@ public class BroadCast {
     public final static String ACTION_GATT_DISCONNECTED = "com.supra_elektronik.fenvomex.ACTION_GATT_DISCONNECTED";
     public final static String ACTION_GATT_SERVICES_DISCOVERED = "com.supra_elektronik.fenvomex.ACTION_GATT_SERVICES_DISCOVERED";
     public final static String ACTION_DATA_AVAILABLE = "com.supra_elektronik.fenvomex.ACTION_DATA_AVAILABLE";
-    public final static String EXTRA_DATA = "com.supra_elektronik.fenvomex.EXTRA_DATA";
+    public final static String EXTRA_DATA = "cn.senssun.ble.sdk.EXTRA_DATA";
     public final static String ACTION_DATA_NOTI = "com.supra_elektronik.fenvomex.ACTION_DATA_NOTI";
     public final static String ACTION_DEVICE_NOTI = "com.supra_elektronik.fenvomex.ACTION_DEVICE_NOTI";
 
