@@ -160,7 +160,8 @@ public class CountHeight {
 		
 		double convertct = Height / 120.0;
 		
-		InHeight = (int)((convertct-(int)convertct)*120);
+		// Rounded, not truncated: 685 / 120.0 leaves 84.99999 tenths, which must stay 85.
+		InHeight = (int)Math.round((convertct-(int)convertct)*120);
 	
 		return InHeight;
 	}
