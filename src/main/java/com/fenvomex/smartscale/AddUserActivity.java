@@ -133,10 +133,9 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                                             String fileName = file.getName();//图片名字
 
 
-                                            // If insertImage returns null, Uri.parse throws. The
-                                            // catch below then shows the same toast as a refused
-                                            // permission.
-                                            photoUri = Uri.parse(MediaStore.Images.Media.insertImage(AddUserActivity.this.getContentResolver(), filePath, fileName, null));
+                                            // insertImage would read filePath, which no photo has
+                                            // written yet, so an empty image entry takes the shot.
+                                            photoUri = AddUserActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new android.content.ContentValues());
                                         } else {
                                             photoUri = Uri.fromFile(file);
                                         }

@@ -149,7 +149,9 @@ public class EditUserActivity extends Activity implements OnClickListener{
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 										String absPath = henBao.getAbsolutePath();
 										String filename2 = henBao.getName();
-										photoUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),absPath,filename2,null));
+										// insertImage would read absPath, which no photo has
+										// written yet, so an empty image entry takes the shot.
+										photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new android.content.ContentValues());
 									} else {
 										photoUri = Uri.fromFile(henBao);
 									}
