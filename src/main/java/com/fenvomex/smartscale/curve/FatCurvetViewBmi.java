@@ -611,7 +611,7 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 		 calendar.set(Calendar.SECOND, 0);
 		 // Starts at day 1 and visits every day of the current month once.
 		 calendar.set(Calendar.DAY_OF_MONTH, 1);
-		 int num=1;
+		 int num=0;
 		 int cishu=0;
 		 int qz=0;
 		 int weeknum=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -507,7 +507,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 		int day_of_month = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		int weekOfMonth = 0;
-		int rightNow = 1;
+		int rightNow = 0;
 		int addOne = 0;
 		float endCalories = 0;
 

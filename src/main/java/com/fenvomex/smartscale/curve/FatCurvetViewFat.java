@@ -535,7 +535,7 @@ public class FatCurvetViewFat implements View.OnClickListener {
 		// bound.
 		cal.set(Calendar.DATE, 1);
 		int day = cal.getActualMaximum(Calendar.DATE);
-		int weekIndex = 0, count = 1, step = 0;
+		int weekIndex = 0, count = 0, step = 0;
 		float fatNum = 0;
 
 		for (int i = 0; i < day; i++) {

@@ -708,7 +708,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
         int dayStep = 0;// 第一天不前进,之后每次前进一天
         int weekNum = 0;// 星期
         float fval = 0;// 每月每周数据
-        int strnum = 1;// 数组索引
+        int strnum = 0;// 数组索引
         for (int i = 0; i < lastdate; i++) {// 01 - 30
             // dayStep is 0 on the first pass so the 1st of the month is read, then 1 for each
             // later day.

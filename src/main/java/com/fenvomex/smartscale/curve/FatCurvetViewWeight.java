@@ -672,7 +672,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
 //上一次的月内周序号，用于判断是否进入新的一周
         int weekCal = 0;
 //当前写入的数组下标
-        int k = 1;
+        int k = 0;
         for (int i = day; i < maxDays; i++) {
 //第一天不偏移，之后每次加一天
             if (i == 0) {
