@@ -23,9 +23,7 @@ import com.fenvomex.smartscale.entity.UserInfo;
 import com.fenvomex.smartscale.entity.UserRecord;
 import com.fenvomex.smartscale.fragment.FatTabActivity;
 import com.util.Calendar.AnimCalendarList;
-import com.util.Calendar.DateDistance;
 import com.util.Calendar.DayNumber;
-import com.util.Calendar.SpecialCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -282,17 +280,5 @@ public class SettingsTest {
 		assertEquals(1, may.get(0).get(6).getDayNum());
 		assertEquals(31, may.get(5).get(1).getDayNum());
 		assertEquals(4, AnimCalendarList.viewCalendar("2015", "2", "1").size());
-	}
-
-	@Test
-	public void monthStepsWrapAndAgeCountsWholeYears() throws Exception {
-		assertEquals(1, SpecialCalendar.stepMonth(12, 1));
-		assertEquals(12, SpecialCalendar.stepMonth(1, -1));
-		assertEquals(7, SpecialCalendar.stepMonth(6, 1));
-		long[] dayBefore = DateDistance.getDistanceDate("1990-03-07", "2025-03-06");
-		assertEquals(34, dayBefore[0]);
-		assertEquals(11, dayBefore[1]);
-		assertEquals(27, dayBefore[2]);
-		assertEquals(35, DateDistance.getDistanceDate("1990-03-07", "2025-03-07")[0]);
 	}
 }

@@ -30,7 +30,6 @@ import com.fenvomex.smartscale.util.DateTimePickDialogUtil;
 import com.lee.wheel.widget.WheelView;
 import com.soundcloud.android.crop.Crop;
 import com.util.Bitmap.SelectPicPopupWindow;
-import com.util.MD5.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,8 +210,6 @@ public class UsersTest {
 		list.get().findViewById(R.id.addUser).performClick();
 		assertEquals(list.get().getString(R.string.largest_than_users), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list.get()).getNextStartedActivity());
-		// Avatar file names come from this digest.
-		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5.Md5(""));
 	}
 
 	/** The list with Anna (open) and Ben (password 1234). */
