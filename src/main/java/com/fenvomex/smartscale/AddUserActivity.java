@@ -88,9 +88,10 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         PageViews.getInstance().addActivity("AddUserActivity", this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adduser);
-        // Default avatars from saveBitmap are written to the app's internal files directory, not
-        // to external storage.
-        filePath = this.getFilesDir().getPath() + "/";
+        // Default avatars from saveBitmap are written to the app's internal files/img directory,
+        // where head_icon is resolved, not to external storage.
+        filePath = this.getFilesDir().getPath() + "/img/";
+        new File(filePath).mkdirs();
 
         init();
     }
@@ -278,10 +279,9 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             Toast.makeText(AddUserActivity.this.getApplicationContext(), R.string.please_selectsex, Toast.LENGTH_SHORT).show();
             return false;
         }
-        // fileName is set only by saveBitmap, so a round default avatar matching the chosen sex is
-        // saved on the first successful pass. Cropping a photo in setPicToView does not set
-        // fileName.
-        if (fileName == null) {
+        // Without a cropped photo (head_icon unset), a round default avatar matching the chosen
+        // sex is saved by saveBitmap and becomes the user's head_icon.
+        if (user.getHead_icon() == null) {
             if (sexSelectLayout.getCheckedRadioButtonId() == R.id.femaleSelect) {
                 Bitmap bitmap = BitmapUtil.ToRoundBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_female_3));
                 saveBitmap(filePath, bitmap);
@@ -289,6 +289,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 Bitmap bitmap = BitmapUtil.ToRoundBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.male_icon3));
                 saveBitmap(filePath, bitmap);
             }
+            user.setHead_icon("/" + fileName);
         }
         // Sex is stored as 0 for female and 1 for any other checked button.
         if (sexSelectLayout.getCheckedRadioButtonId() == R.id.femaleSelect) {
@@ -396,8 +397,8 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Applies the cropped image as the avatar. If the URI or bitmap is missing, or decoding throws
-     * IOException, the current avatar and head_icon stay unchanged.
+     * Applies the cropped image as the avatar. If the URI or bitmap is missing, decoding throws
+     * IOException or saving fails, the current avatar and head_icon stay unchanged.
      */
     private void setPicToView(Intent picData) {
         Uri resultUri = Crop.getOutput(picData);
@@ -413,13 +414,15 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             if (bitmap != null) {
                 Log.i("ttttttttttt", user.getId() + "setPicToView: 003设置图片" + bitmap.toString());
                 String filePath = this.getFilesDir().getPath() + "/img/";
-                BitmapUtil.SaveBitmap(filePath, bitmap);
-                // The file name uses getId() + 1. For example, an id of 0 writes
-                // filesDir/img/1tmp.jpg, and head_icon stores "/1tmp.jpg", relative to the img
-                // directory.
-                BitmapUtil.SaveBitmapFile(bitmap, filePath, new File(filePath, (user.getId() + 1) + "tmp.jpg"));
-                Log.i("ttttttttttt", filePath + "图片setPicToView: 004设置图片" + (user.getId() + 1) + "tmp.jpg");
-                user.setHead_icon("/" + (user.getId() + 1) + "tmp.jpg");
+                // SaveBitmap names the file after the current time, so no other user's avatar has
+                // it (a user being added still has id 0), and head_icon stores "/<name>",
+                // relative to the img directory.
+                String[] saved = BitmapUtil.SaveBitmap(filePath, bitmap);
+                if (saved == null) {
+                    return;
+                }
+                Log.i("ttttttttttt", filePath + "图片setPicToView: 004设置图片" + saved[1]);
+                user.setHead_icon("/" + saved[1]);
                 imgSelect.setImageBitmap(BitmapUtil.ToRoundBitmap(bitmap));
             }
         }

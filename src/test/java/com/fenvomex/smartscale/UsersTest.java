@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -42,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -160,11 +162,41 @@ public class UsersTest {
 
 		// The crop screen wrote its square to the output it was given.
 		shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Crop.getOutput(crop.intent)));
-		assertNotNull(((ImageView) add.findViewById(R.id.imgSelect)).getDrawable());
+		assertTrue(((ImageView) add.findViewById(R.id.imgSelect)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void twoNewUsersKeepTheirOwnAvatarsInTheList() {
+		Phone.ready();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<LoginListActivity> list = Robolectric.buildActivity(LoginListActivity.class).setup();
+		AddUserActivity add = openAdd(list.get());
+		fill(add, "Ben");
+		add.findViewById(R.id.add_btn).performClick();
+		add = openAdd(list.get());
+		add.findViewById(R.id.imgSelect).performClick();
+		Phone.idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
+		shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Crop.getOutput(crop.intent)));
 		fill(add, "Anna");
 		add.findViewById(R.id.add_btn).performClick();
-		String icon = DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(add, 1).getHead_icon();
-		assertTrue(new File(add.getFilesDir() + "/img" + icon).isFile());
+
+		list.pause().resume();
+		UserInfo ben = DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(add, 1);
+		UserInfo anna = DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(add, 2);
+		// Anna's photo is not the file Ben's profile writes when he picks one.
+		assertFalse(anna.getHead_icon().equals("/" + ben.getId() + "tmp.jpg"));
+		UserInfo[] users = {ben, anna};
+		for (int i = 0; i < 2; i++) {
+			// Ben's default picture (64 px) and Anna's photo (100 px), each in its own row.
+			Bitmap own = BitmapFactory.decodeFile(add.getFilesDir() + "/img" + users[i].getHead_icon());
+			Bitmap shown = ((BitmapDrawable) row(list.get(), i).findViewById(R.id.imgIcon).getBackground()).getBitmap();
+			assertEquals(i == 0 ? 64 : 100, own.getWidth());
+			assertEquals(own.getWidth(), shown.getWidth());
+		}
 	}
 
 	@Test

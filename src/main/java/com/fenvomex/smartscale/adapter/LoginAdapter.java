@@ -104,10 +104,15 @@ public class LoginAdapter extends BaseAdapter {
             Bitmap bmp= BitmapFactory.decodeFile(mContext.getFilesDir() + "/img" + info.getHead_icon());
             Log.i("tttttttttttttt", "getView: 006我们看到得到的路径是?"+mContext.getFilesDir() + "/img" + info.getHead_icon());
             // decodeFile returns null when the file is missing or cannot be decoded. In that case
-            // the background is left as it was.
+            // the default icon for the user's sex is shown, so a recycled row keeps no other
+            // user's picture.
             if(bmp!=null){
                 BitmapDrawable drawable = new BitmapDrawable(BitmapUtil.ToRoundBitmap(bmp));
                 holder.img_btn.setBackground(drawable);
+            }else if(info.getSex() == 0){
+                holder.img_btn.setBackgroundResource(R.drawable.female_icon3);
+            }else {
+                holder.img_btn.setBackgroundResource(R.drawable.male_icon3);
             }
             holder.userName.setText(info.getName());
             // The lock mark is checked for any non-zero value. The click handlers ask for a
