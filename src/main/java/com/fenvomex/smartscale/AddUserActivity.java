@@ -413,7 +413,6 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             }
             if (bitmap != null) {
                 Log.i("ttttttttttt", user.getId() + "setPicToView: 003设置图片" + bitmap.toString());
-                String filePath = this.getFilesDir().getPath() + "/img/";
                 // SaveBitmap names the file after the current time, so no other user's avatar has
                 // it (a user being added still has id 0), and head_icon stores "/<name>",
                 // relative to the img directory.
