@@ -367,7 +367,11 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
 
             case 20:
                 // The theme screen returns its choice as a string ("1" to "3"); other values
-                // update theme but leave the label unchanged.
+                // update theme but leave the label unchanged. Leaving it with no result keeps the
+                // theme.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 String sName = data.getExtras().getString("theme");
                 theme = Integer.valueOf(sName);
                 switch (theme) {

@@ -151,11 +151,13 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 			   refresh(sys_year, sys_month, sys_day);	
 			   break;
 		   case R.id.left_month :
-			   // Only sys_month is changed here. sys_year keeps its value.
+			   // Stepping past January or December moves sys_year along with the month.
+			   if (sys_month == 1) sys_year -= 1;
 			   sys_month = SpecialCalendar.stepMonth(sys_month, -1);
 			   refresh(sys_year, sys_month, sys_day);
 			   break;
 		   case R.id.right_month :
+			   if (sys_month == 12) sys_year += 1;
 			   sys_month = SpecialCalendar.stepMonth(sys_month, 1);
 			   refresh(sys_year, sys_month, sys_day);
 			   break;

@@ -34,6 +34,10 @@ public class MainActivity extends Activity {
 	 * 收到消息后跳转到用户列表界面
 	 */
 	private MyHandler handler;
+	/**
+	 * The user list opens once, when the permissions are granted and Bluetooth is on.
+	 */
+	private boolean permitted, listStarted;
 	
     /**
      * getDefaultAdapter() returns null on devices without Bluetooth. That case is caught in
@@ -49,7 +53,7 @@ public class MainActivity extends Activity {
             // Bluetooth adapter state change
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 // The adapter's current state is read, not the intent extra. Any state broadcast
-                // that finds Bluetooth on moves on to the user list.
+                // that finds Bluetooth on moves on to the user list, once the permissions are granted.
                 if (BluetoothAdapter.STATE_ON == adapter.getState()) {
                     firstConnect();
                 }
@@ -99,9 +103,10 @@ public class MainActivity extends Activity {
 					startActivityForResult(intent, 12);
 				}
 			}
-        } else {
-			// Index 0 is write storage, 1 read storage, 2 coarse location. Null means no answer
-			// yet, so the decision waits until all three answers arrive.
+        }
+			// The permissions are asked whether Bluetooth was on or not. Index 0 is write storage,
+			// 1 read storage, 2 coarse location. Null means no answer yet, so the decision waits
+			// until all three answers arrive.
 			final Boolean[] Permission={null,null,null};
 			RxPermissions repermission = new RxPermissions(this);
 			// requestEach emits one Permission per name, and each emission updates one slot.
@@ -159,6 +164,7 @@ public class MainActivity extends Activity {
 						// Only write storage and coarse location are required to continue. The
 						// read storage answer must arrive but may be a refusal.
 						if(Permission[0]&&Permission[2]){
+							permitted = true;
 							firstConnect();
 						}
 						else {
@@ -168,12 +174,17 @@ public class MainActivity extends Activity {
 					}
 				}
 			});
-        }
 	}
 	/**
 	 * 第一次连接
 	 */
 	private void firstConnect(){
+		// Bluetooth turned on here reports through both the state broadcast and the enable
+		// request's result, and the permissions may be answered before or after either.
+		if (listStarted || !permitted || !adapter.isEnabled()) {
+			return;
+		}
+		listStarted = true;
 		new Thread() {
 			@Override
 			public void run() {

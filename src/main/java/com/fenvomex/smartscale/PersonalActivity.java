@@ -114,10 +114,11 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		default:
 			break;
 		}
-		// The password row is hidden when lock is 0 but never made visible again here, so it stays
-		// hidden across resumes.
+		// The password row is hidden when lock is 0 and shown again when the lock is turned on.
 		if(loginUser.getLock()==0){
 			inputPassowrdLayout.setVisibility(View.GONE);
+		}else{
+			inputPassowrdLayout.setVisibility(View.VISIBLE);
 		}
 		TextView textView1=(TextView) findViewById(R.id.textView1);	
 		TextView textView2=(TextView) findViewById(R.id.textView2);

@@ -1,10 +1,13 @@
 package com.fenvomex.smartscale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
@@ -52,6 +55,32 @@ public class LaunchTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(main.isFinishing());
 		assertEquals(main.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withBluetoothOffThePermissionsAreAskedAndTheListOpensOnce() throws Exception {
+		Phone.ready();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent asked;
+		do {
+			asked = shadowOf(main).getNextStartedActivity();
+		} while (asked != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()));
+		assertNotNull(asked);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		main.getFragmentManager().findFragmentByTag(com.tbruyelle.rxpermissions2.RxPermissions.TAG)
+				.onRequestPermissionsResult(0, new String[0], new int[0]);
+		// Bluetooth is on: the state broadcast and then the enable request both say so.
+		main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+		main.onActivityResult(2, Activity.RESULT_OK, null);
+		Thread.sleep(700);
+		Phone.idle();
+		int lists = 0;
+		while ((asked = shadowOf(main).getNextStartedActivity()) != null) {
+			lists += asked.getComponent() != null && LoginListActivity.class.getName().equals(asked.getComponent().getClassName()) ? 1 : 0;
+		}
+		assertEquals(1, lists);
 	}
 
 	@Test

@@ -166,6 +166,7 @@ public class ProfileTest {
 			assertEquals(shown[unit][0], text(profile.get(), R.id.heights));
 			assertEquals(shown[unit][1], text(profile.get(), R.id.tagWeightNum));
 			assertEquals(u.getBirthdate(), text(profile.get(), R.id.birthdate));
+			assertEquals(View.VISIBLE, profile.get().findViewById(R.id.inputPassowrdLayout).getVisibility());
 		}
 	}
 

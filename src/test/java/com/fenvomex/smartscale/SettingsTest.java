@@ -185,22 +185,19 @@ public class SettingsTest {
 		assertNotNull(cell(weeks, mid).getBackground());
 		assertEquals(2, DAOFactory.getMstx_RecordDAOInstance().queryByUserId(list, user.getId(), 0).size());
 
-		// Last month (the year stays when January wraps to 12, so step it as well).
+		// Last month, of last year when this is January.
 		page.findViewById(R.id.left_month).performClick();
-		if (month == 1) {
-			page.findViewById(R.id.left_year).performClick();
-		}
 		Phone.idle();
 		assertEquals((last.get(Calendar.MONTH) + 1) + "-" + last.get(Calendar.YEAR), top.getText().toString());
 		assertNotNull(cell(weeks, last).getBackground());
 
-		// Month steps wrap within the year shown; year steps keep the month.
+		// Month steps carry the year past December and back; year steps keep the month.
 		for (int m = last.get(Calendar.MONTH) + 1; m < 12; m++) {
 			page.findViewById(R.id.right_month).performClick();
 		}
 		assertEquals("12-" + last.get(Calendar.YEAR), top.getText().toString());
 		page.findViewById(R.id.right_month).performClick();
-		assertEquals("1-" + last.get(Calendar.YEAR), top.getText().toString());
+		assertEquals("1-" + (last.get(Calendar.YEAR) + 1), top.getText().toString());
 		page.findViewById(R.id.left_month).performClick();
 		page.findViewById(R.id.right_year).performClick();
 		assertEquals("12-" + (last.get(Calendar.YEAR) + 1), top.getText().toString());

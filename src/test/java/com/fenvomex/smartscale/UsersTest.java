@@ -71,6 +71,13 @@ public class UsersTest {
 		assertTrue(theme.isFinishing());
 		shadowOf(add).receiveResult(asked.intent, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
 		assertEquals(add.getString(R.string.dreamy_purple), text(add, R.id.inputTheme));
+		// Left by a back that is no key event, the theme screen returns nothing: the theme stays.
+		add.findViewById(R.id.inputThemeLayout).performClick();
+		asked = shadowOf(add).getNextStartedActivityForResult();
+		theme = Robolectric.buildActivity(AddUserThemeStyleActivity.class, asked.intent).setup().get();
+		theme.onBackPressed();
+		shadowOf(add).receiveResult(asked.intent, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
+		assertEquals(add.getString(R.string.dreamy_purple), text(add, R.id.inputTheme));
 		add.findViewById(R.id.add_btn).performClick();
 		assertTrue(add.isFinishing());
 

@@ -77,12 +77,17 @@ public class AnimCalendarAdapter extends BaseAdapter {
 		}
 		List<DayNumber> dayNumber = mAppList.get(position);
 		if (dayNumber != null) {
-			// Each bound week appends its toolbar and its day adapter together to keep the two
-			// lists aligned.
-			toolViews.add(holder.toolbar);//得到每一周的布局
+			// Each bound week puts its toolbar and its day adapter at its position in both lists,
+			// so a week bound again replaces its entries.
 			toolGridViews = holder.calendayDayList;
 			AnimDayAdapter appnation = new AnimDayAdapter(activity, dayNumber,toolViews,toolGridViews,toolDayAdapter);
-			toolDayAdapter.add(appnation);
+			if (position < toolViews.size()) {
+				toolViews.set(position, holder.toolbar);
+				toolDayAdapter.set(position, appnation);
+			} else {
+				toolViews.add(holder.toolbar);//得到每一周的布局
+				toolDayAdapter.add(appnation);
+			}
 			holder.calendayDayList.setAdapter(appnation);
 			// The cast requires the toolbar's parent to be a LinearLayout. The toolbar starts
 			// hidden with a -50 bottom margin until a day click animates it.

@@ -92,12 +92,16 @@ public class AnimDayAdapter extends BaseAdapter {
             holder.textView.setText(String.valueOf(dayNum.getDayNum()));
             holder.textView.setTextColor(Color.WHITE);
             UserRecord ur = mUserRecordMap.get(dayNum.getDate());
-            // Only days with a record become clickable and get the select_icon2 marker.
+            // Only days with a record become clickable and get the select_icon2 marker; a cell
+            // bound again to a day without one loses both.
             if (ur != null) {
                 holder.textView.setOnClickListener(new onButtonListener(position,
                         dayNum.getDayWeek()));
                 holder.dateBackGround
                         .setBackgroundResource(R.drawable.select_icon2);
+            } else {
+                holder.textView.setOnClickListener(null);
+                holder.dateBackGround.setBackgroundResource(0);
             }
             // The check is cleared on every bind, so notifyDataSetChanged on a week also clears
             // its selected day.

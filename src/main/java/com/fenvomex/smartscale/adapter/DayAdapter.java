@@ -90,12 +90,11 @@ public class DayAdapter extends BaseAdapter {
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        buttonViewHolder views = (buttonViewHolder)menuGridView.getChildAt(position).getTag();
                         Intent mIntent = new Intent();
                         /* 以下是把所选到的值返回华录页面 */
                         mIntent.putExtra("year", sys_year);
                         mIntent.putExtra("month", sys_month);
-                        mIntent.putExtra("day",views.textView.getText().toString());
+                        mIntent.putExtra("day",((TextView) v).getText().toString());
                         int now = Calendar.getInstance().get(Calendar.YEAR);
                         // Integer.valueOf throws NumberFormatException if sys_year is not numeric.
                         // Only calendar years count: a year 15 below the current one gives 15, and

@@ -60,41 +60,56 @@ public class User_RecordDAOImpl implements User_RecordDAO {
     @Override
     public UserRecord queryById(Activity activity,int id) {
         UserRecord result;
+        DBHelper db = null;
+        Cursor cursor = null;
         try {
-            DBHelper db = new DBHelper(activity);
+            db = new DBHelper(activity);
             String sql = MessageFormat.format(Information.DB.TABLES.User_Record.SQL.SELECT_ById, String.valueOf(id));
-            Cursor cursor = db.rawQuery(sql);
+            cursor = db.rawQuery(sql);
             // The result of moveToFirst is ignored. With no matching row the reads in SetInfo
             // throw and the catch returns null, so null means either no row or any other failure.
-            // With several matches only the first row is returned.
+            // With several matches only the first row is returned. Either way finally closes the
+            // cursor and the helper.
             cursor.moveToFirst();
             result = new UserRecord();
             SetInfo(result, cursor, activity);
-            cursor.close();
-            db.close();
             return result;
         }catch (Exception ex){
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
     @Override
     public UserRecord queryBySignDate(Activity activity,String SignDate,int UserId,int styleType) {
         UserRecord result;
+        DBHelper db = null;
+        Cursor cursor = null;
         try {
-            DBHelper db = new DBHelper(activity);
+            db = new DBHelper(activity);
             // Argument order follows the template, not the parameters: {0} user_id, {1} sign_date,
             // {2} style_type.
             String sql = MessageFormat.format(Information.DB.TABLES.User_Record.SQL.SELECT_BySignDate, String.valueOf(UserId), escapeQuotes(String.valueOf(SignDate)),String.valueOf(styleType));
-            Cursor cursor = db.rawQuery(sql);
+            cursor = db.rawQuery(sql);
             cursor.moveToFirst();
             result = new UserRecord();
             SetInfo(result, cursor, activity);
-            cursor.close();
-            db.close();
             return result;
         }catch (Exception ex){
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
     }
 

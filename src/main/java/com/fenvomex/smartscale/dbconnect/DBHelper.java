@@ -108,7 +108,7 @@ public class DBHelper {
         // -1 is returned when the query yields no row. Otherwise only the first column of the
         // first row is read.
         double result = -1;
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = rawQuery(sql);
             while (cursor.moveToNext()) {
@@ -116,6 +116,9 @@ public class DBHelper {
                 break;
             }
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
 

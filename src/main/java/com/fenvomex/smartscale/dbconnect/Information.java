@@ -98,7 +98,7 @@ public interface Information {
                     String themestyle = "themestyle";
                     String serialnum = "serialnum";
                     String unitstyle = "unitstyle";
-                    String target_weight = "target_weight";
+                    String target_weight = "target_kgweight";
                 }
             }
 

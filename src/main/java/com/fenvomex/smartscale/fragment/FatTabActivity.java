@@ -64,6 +64,9 @@ public class FatTabActivity extends Activity implements View.OnClickListener
 	private MyApp myApp;
 
 	private int selindex = 0;
+
+	/** The location prompt, shown again on resume only once it is closed. */
+	private AlertDialog locationDialog;
 	
 	private static final String PRV_SELINDEX = "PREV_SELINDEX";
 
@@ -130,8 +133,8 @@ public class FatTabActivity extends Activity implements View.OnClickListener
 			dataCommunFragment = null;
 			settingFragment = null;
 		}
-		// 第一次启动时选中第0个tab
-		setTabSelection(0);
+		// Tab 0 on first start; after recreation, the tab that was selected.
+		setTabSelection(selindex);
 	}
 
 	private void initViews()
@@ -185,6 +188,7 @@ public class FatTabActivity extends Activity implements View.OnClickListener
 	 */
 	public void setTabSelection(int index)
 	{
+		selindex = index;
 		// 每次选中之前先清楚掉上次的选中状态
 		clearSelection();
 		// 开启一个Fragment事务
@@ -303,7 +307,7 @@ public class FatTabActivity extends Activity implements View.OnClickListener
 	{
 		// This runs on every resume, including the return from location settings, so the prompt
 		// repeats until a location provider is on.
-		if (!checkGPSIsOpen()) {
+		if (!checkGPSIsOpen() && (locationDialog == null || !locationDialog.isShowing())) {
 			showDialog();
 		}
 		super.onResume();
@@ -319,7 +323,7 @@ public class FatTabActivity extends Activity implements View.OnClickListener
 	
 	private void showDialog()
 	{
-		new AlertDialog.Builder(this)
+		locationDialog = new AlertDialog.Builder(this)
 				.setMessage(getResources().getString(R.string.location_prompt) + "\n" + getResources().getString(R.string.location_prompt1))
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 				{

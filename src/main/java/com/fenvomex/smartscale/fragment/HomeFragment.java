@@ -271,6 +271,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 	private void clearUI() {
     	mRoundProgressBar.setProgress(0);
+    	moistureRoundProgress.setProgress(0);
     	muscleRoundProgress.setProgress(0);
     	boneRoundProgress.setProgress(0);
 	}
@@ -415,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     				  fat_Num>=20.1&&fat_Num<=25?getResources().getString(R.string.thin):
     					  fat_Num>=25.1&&fat_Num<=30?getResources().getString(R.string.normal):
     						  fat_Num>=30.1&&fat_Num<=35?getResources().getString(R.string.fat):
-    							  fat_Num>=35.1&&fat_Num<=60?getResources().getString(R.string.too_fat):invalid1;
+    							  fat_Num>=35.1f&&fat_Num<=60?getResources().getString(R.string.too_fat):invalid1;
     		  }
     	  }else{
     		  if(myApp.getLoginUser().getAge()<=30){
@@ -481,7 +482,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			        	try{
 							myApp.getmBluetoothLeService().WriteChar(writeByte);
 						}catch(Exception e){
-							Toast.makeText(activity, R.string.connect_error, Toast.LENGTH_SHORT).show();
+							// This thread has no Looper, so the toast is shown from the main thread.
+							activity.runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(activity, R.string.connect_error, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 	        		}
 	        	}catch(Exception e){
@@ -513,7 +519,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			        	try{
 			        		myApp.getmBluetoothLeService().WriteChar(writeByte);
 						}catch(Exception e){
-							Toast.makeText(activity, R.string.connect_error, Toast.LENGTH_SHORT).show();
+							// This thread has no Looper, so the toast is shown from the main thread.
+							activity.runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(activity, R.string.connect_error, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 	        		}
 	        	}catch(Exception e){

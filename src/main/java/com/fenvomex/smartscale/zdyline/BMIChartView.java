@@ -99,7 +99,7 @@ public class BMIChartView extends View {
         XScale = viewWidth / xCalibration;
         //y轴刻度间隔
         YScale = viewHeight / 4;
-        XLength = getWidth();
+        XLength = getWidth() - 140;
         YLength = viewHeight;
         TextSize = DensityUtil.sp2px(getContext(), 11);//根据屏幕密度进行转换sp
 

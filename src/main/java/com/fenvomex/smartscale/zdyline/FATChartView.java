@@ -132,7 +132,7 @@ public class FATChartView extends View {
 		// The y axis is split into quarters of the full view height.
 		YScale = (int) (viewHeight/4);
 
-		XLength = this.getWidth() ;
+		XLength = this.getWidth()-140;
 		YLength = viewHeight;
 
 

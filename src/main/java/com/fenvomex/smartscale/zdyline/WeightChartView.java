@@ -123,7 +123,7 @@ public class WeightChartView extends View {
 		// xCalibration must be nonzero, because this integer division is unguarded.
 		XScale = viewWidth/xCalibration;
 		YScale = viewHeight/6;
-		XLength = this.getWidth();
+		XLength = this.getWidth()-140;
 		YLength = viewHeight;
 		TextSize=DensityUtil.sp2px(getContext(), 11);
 		Paint paint = new Paint();
@@ -330,10 +330,12 @@ public class WeightChartView extends View {
 	// 根据Y轴刻度中的字符串获得Y轴坐标
 	private float YCoord(String data) {
 		// "st.lb" is converted to decimal stone as st + lb/14. Three-digit pounds are first
-		// divided by 10. Example: "11.7" becomes 11.5, and "11.105" becomes 11.75.
+		// divided by 10, and a lone "1" is 10 lb, as in the labels. Example: "11.7" becomes 11.5,
+		// and "11.105" becomes 11.75.
 		if(unitType == 2){
 			if (data!=null&&!data.equals("")) {
 				float la = (data.split("\\."))[1].length()>2?Float.valueOf((data.split("\\."))[1])*100/14/10:
+					(data.split("\\."))[1].equals("1")?Float.valueOf((data.split("\\."))[1])*10*100/14:
 					               Float.valueOf((data.split("\\."))[1])*100/14;
 				data = String.valueOf(Float.valueOf((data.split("\\."))[0])+la/100);
 			} 
