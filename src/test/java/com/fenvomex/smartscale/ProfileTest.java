@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.DatePicker;
@@ -23,6 +24,7 @@ import com.fenvomex.smartscale.entity.CountWeight;
 import com.fenvomex.smartscale.entity.UserInfo;
 import com.fenvomex.smartscale.fragment.FatTabActivity;
 import com.lee.wheel.widget.WheelView;
+import com.util.Bitmap.SelectPicPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -139,6 +142,11 @@ public class ProfileTest {
 			profile.get().findViewById(R.id.edit).performClick();
 			EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class,
 					next(profile.get(), EditUserActivity.class)).setup().get();
+			// The avatar offers camera or gallery; no photo is taken yet.
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			edit.findViewById(R.id.imgSelect).performClick();
+			Phone.idle();
+			assertTrue(shadowOf(edit.getApplication()).getLatestPopupWindow() instanceof SelectPicPopupWindow);
 			((EditText) edit.findViewById(R.id.inputName)).setText("Dora" + unit);
 			edit.findViewById(unit == 0 ? R.id.maleSelect : R.id.femaleSelect).performClick();
 			edit.findViewById(R.id.inputBirthdateLayout).performClick();
