@@ -40,7 +40,7 @@ public class BitmapUtil {
 	/**
 	 * Takes a photo into output; the result arrives with request code 1.
 	 */
-	public static void startCamearPicCut(Activity activity, Uri output) {
+	public static void startCameraPicCut(Activity activity, Uri output) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
 		activity.startActivityForResult(intent, 1);

@@ -213,7 +213,7 @@ public class UsersTest {
 		Calendar birthday = Calendar.getInstance();
 		birthday.add(Calendar.YEAR, -30);
 		birthday.add(Calendar.DAY_OF_MONTH, 1);
-		new DateTimePickDialogUtil().dateTimePicKDialog(field, page);
+		new DateTimePickDialogUtil().dateTimePickDialog(field, page);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) shadowOf(dialog).getView()).updateDate(birthday.get(Calendar.YEAR),
 				birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
@@ -222,7 +222,7 @@ public class UsersTest {
 		user.setBirthdate(field.getText().toString());
 		assertEquals(29, user.getAge());
 		// Opened again, the dialog starts from the written date.
-		new DateTimePickDialogUtil().dateTimePicKDialog(field, page);
+		new DateTimePickDialogUtil().dateTimePickDialog(field, page);
 		DatePicker again = (DatePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals(birthday.get(Calendar.YEAR), again.getYear());
 		assertEquals(birthday.get(Calendar.DAY_OF_MONTH), again.getDayOfMonth());

@@ -94,7 +94,7 @@ public class CountHeight {
 		int FtHeight;
 		
 		// 120 tenths of an inch make one foot.
-		FtHeight = (int)(Height / 120);
+		FtHeight = Height / 120;
 		
 		return FtHeight;
 	}
@@ -111,11 +111,10 @@ public class CountHeight {
 		// 9 and 0 otherwise, giving 665.
 		Height = Integer.valueOf(new BigDecimal(cmHeight / 0.254).setScale(0, BigDecimal.ROUND_HALF_UP)+""); 
 		
-		BigDecimal t = new BigDecimal(Height);
-		String convertHeight = String.valueOf(t);
-		String tmp = convertHeight.substring(convertHeight.length()-1);
+		String convertHeight = String.valueOf(new BigDecimal(Height));
+		String lastDigit = convertHeight.substring(convertHeight.length()-1);
 		
-		Height = Integer.valueOf(convertHeight.substring(0, convertHeight.length()-1) + ((Integer.valueOf(tmp)>=5 && Integer.valueOf(tmp)<=9)?"5":"0"));
+		Height = Integer.valueOf(convertHeight.substring(0, convertHeight.length()-1) + ((Integer.valueOf(lastDigit)>=5 && Integer.valueOf(lastDigit)<=9)?"5":"0"));
 		
 		return Height;
 	}
@@ -143,9 +142,8 @@ public class CountHeight {
 	public int countCM(int Height){
 		int cmHeight;
 		
-		double convertct = Height*0.254;
 		// The cast truncates: 660 × 0.254 = 167.64 gives 167.
-		cmHeight = (int)convertct;
+		cmHeight = (int)(Height*0.254);
 		
 		return cmHeight;
 	}
@@ -158,10 +156,10 @@ public class CountHeight {
 	public int countIn(int Height){
 		int InHeight = 0;
 		
-		double convertct = Height / 120.0;
+		double feet = Height / 120.0;
 		
 		// Rounded, not truncated: 685 / 120.0 leaves 84.99999 tenths, which must stay 85.
-		InHeight = (int)Math.round((convertct-(int)convertct)*120);
+		InHeight = (int)Math.round((feet-(int)feet)*120);
 	
 		return InHeight;
 	}

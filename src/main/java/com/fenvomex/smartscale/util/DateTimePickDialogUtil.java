@@ -34,7 +34,7 @@ public class DateTimePickDialogUtil {
      * Shows the picker, pre-set from inputDate when it already holds a date. On confirm the date
      * goes into inputDate and to the listener, if set.
      */
-    public void dateTimePicKDialog(final TextView inputDate, Activity activity) {
+    public void dateTimePickDialog(final TextView inputDate, Activity activity) {
         final DatePicker datePicker = new DatePicker(activity);
         Calendar calendar = Calendar.getInstance();
         try {

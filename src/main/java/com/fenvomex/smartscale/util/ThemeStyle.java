@@ -7,26 +7,26 @@ public class ThemeStyle {
      * Only values 1 to 4 map to a style. Any other value returns 0, which is not a style resource.
      */
     public static int ThemeStyle(int SettingStyle) {
-        int tatle = 0;
+        int styleRes = 0;
         switch (SettingStyle) {
             case 1:
-                tatle = R.style.styleOne;
+                styleRes = R.style.styleOne;
                 break;
             case 2:
-                tatle = R.style.styleTwo;
+                styleRes = R.style.styleTwo;
                 break;
 
             case 3:
-                tatle = R.style.styleThree;
+                styleRes = R.style.styleThree;
                 break;
 
             case 4:
-                tatle = R.style.styleFour;
+                styleRes = R.style.styleFour;
                 break;
 
 
         }
-        return tatle;
+        return styleRes;
 
     }
 }
