@@ -71,24 +71,24 @@ public class AnimCalendarAdapter extends BaseAdapter {
 		} else {
 			convertView = mInflater.inflate(R.layout.item_anim_calendar_week, null);
 			holder = new buttonViewHolder();
-			holder.calendayDayList = (GridView) convertView.findViewById(R.id.calendayDayList);
+			holder.calendarDayList = (GridView) convertView.findViewById(R.id.calendayDayList);
 			holder.toolbar = convertView.findViewById(R.id.fatToolBar);
 			convertView.setTag(holder);
 		}
-		List<DayNumber> dayNumber = mAppList.get(position);
-		if (dayNumber != null) {
+		List<DayNumber> weekDays = mAppList.get(position);
+		if (weekDays != null) {
 			// Each bound week puts its toolbar and its day adapter at its position in both lists,
 			// so a week bound again replaces its entries.
-			toolGridViews = holder.calendayDayList;
-			AnimDayAdapter appnation = new AnimDayAdapter(activity, dayNumber,toolViews,toolGridViews,toolDayAdapter);
+			toolGridViews = holder.calendarDayList;
+			AnimDayAdapter dayAdapter = new AnimDayAdapter(activity, weekDays,toolViews,toolGridViews,toolDayAdapter);
 			if (position < toolViews.size()) {
 				toolViews.set(position, holder.toolbar);
-				toolDayAdapter.set(position, appnation);
+				toolDayAdapter.set(position, dayAdapter);
 			} else {
 				toolViews.add(holder.toolbar);//得到每一周的布局
-				toolDayAdapter.add(appnation);
+				toolDayAdapter.add(dayAdapter);
 			}
-			holder.calendayDayList.setAdapter(appnation);
+			holder.calendarDayList.setAdapter(dayAdapter);
 			// The cast requires the toolbar's parent to be a LinearLayout. The toolbar starts
 			// hidden with a -50 bottom margin until a day click animates it.
 			LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)holder.toolbar.getLayoutParams();
@@ -101,7 +101,7 @@ public class AnimCalendarAdapter extends BaseAdapter {
 
 	public class buttonViewHolder {
 		// 天
-		public GridView calendayDayList;
+		public GridView calendarDayList;
 		// 报告
 		public View toolbar;
 

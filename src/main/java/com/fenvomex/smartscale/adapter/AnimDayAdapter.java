@@ -39,25 +39,25 @@ public class AnimDayAdapter extends BaseAdapter {
      * entry get no click listener.
      */
     private HashMap<String, UserRecord> mUserRecordMap = new HashMap<String, UserRecord>();
-    private GridView mGridViews;
+    private GridView mGridView;
     private List<View> toolbars;
     private MyApp myApp;
     private List<AnimDayAdapter> mtoolDayAdapter;
 
 
     /**
-     * toolbars and mtoolDayAdapter are the lists shared by all weeks; gridviews is this week's
+     * toolbars and mtoolDayAdapter are the lists shared by all weeks; gridView is this week's
      * grid.
      */
-    public AnimDayAdapter(Activity activity, List<DayNumber> dayNumber, List<View> toolbars,GridView gridviews,List<AnimDayAdapter> mtoolDayAdapter) {
+    public AnimDayAdapter(Activity activity, List<DayNumber> weekDays, List<View> toolbars,GridView gridView,List<AnimDayAdapter> mtoolDayAdapter) {
         this.activity = activity;
         this.mContext = activity;
         this.myApp = (MyApp) this.activity.getApplication();
         this.mUserRecordMap = myApp.getmUserRecordMap();
         this.mtoolDayAdapter = mtoolDayAdapter;
-        this.mGridViews = gridviews;
+        this.mGridView = gridView;
         this.toolbars = toolbars;
-        this.mAppList = dayNumber;
+        this.mAppList = weekDays;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -131,12 +131,12 @@ public class AnimDayAdapter extends BaseAdapter {
             for (int i = 0; i < toolbars.size(); i++) {
                 //选择的不是当前星期
                 if (i != (currentWeekPosition - 1)) {
-                    View childToolbars = toolbars.get(i);
+                    View childToolbar = toolbars.get(i);
                     //如果可见
-                    if (childToolbars.getVisibility() == View.VISIBLE) {
-                        Animation expandAni = new ExpandAnimation(childToolbars,
+                    if (childToolbar.getVisibility() == View.VISIBLE) {
+                        Animation expandAni = new ExpandAnimation(childToolbar,
                                 500);// 扩展后的动画
-                        childToolbars.startAnimation(expandAni);
+                        childToolbar.startAnimation(expandAni);
                         //扩张之后进行绘制
                         AnimDayAdapter adapter = mtoolDayAdapter.get(i);
                         //改变数据
@@ -146,36 +146,36 @@ public class AnimDayAdapter extends BaseAdapter {
             }
             // currentWeekPosition must be between 1 and toolbars.size(), or get throws
             // IndexOutOfBoundsException.
-            View clickButtonbars = toolbars.get(currentWeekPosition - 1);
+            View clickedToolbar = toolbars.get(currentWeekPosition - 1);
             // It is animated only when hidden. Clicking another day of an open week just refills
             // the values.
-            if (clickButtonbars.getVisibility() == View.GONE) {
-                Animation expandAnis = new ExpandAnimation(clickButtonbars, 500);// 扩展后的动画
-                clickButtonbars.startAnimation(expandAnis);
+            if (clickedToolbar.getVisibility() == View.GONE) {
+                Animation expandAnis = new ExpandAnimation(clickedToolbar, 500);// 扩展后的动画
+                clickedToolbar.startAnimation(expandAnis);
             }
 
             DayNumber dn = mAppList.get(position);
             UserRecord ur = mUserRecordMap.get(dn.getDate());
             myApp.setHiSelectDateRecord(ur);
-            TextView fatWeightNum = (TextView) clickButtonbars
+            TextView fatWeightNum = (TextView) clickedToolbar
                     .findViewById(R.id.fatWeightNum);
-            TextView fatBmiNum = (TextView) clickButtonbars
+            TextView fatBmiNum = (TextView) clickedToolbar
                     .findViewById(R.id.fatBmiNum);
-            TextView fatbmiState = (TextView) clickButtonbars
+            TextView fatbmiState = (TextView) clickedToolbar
                     .findViewById(R.id.fatbmiState);
-            TextView fatPersentNum = (TextView) clickButtonbars
+            TextView fatPersentNum = (TextView) clickedToolbar
                     .findViewById(R.id.fatPersentNum);
-            TextView fatcaloriesNum = (TextView) clickButtonbars
+            TextView fatcaloriesNum = (TextView) clickedToolbar
                     .findViewById(R.id.fatcaloriesNum);
-            TextView fatmoistureNum = (TextView) clickButtonbars
+            TextView fatmoistureNum = (TextView) clickedToolbar
                     .findViewById(R.id.fatmoistureNum);
-            TextView fatmuscleNum = (TextView) clickButtonbars
+            TextView fatmuscleNum = (TextView) clickedToolbar
                     .findViewById(R.id.fatmuscleNum);
-            TextView fatboneNum = (TextView) clickButtonbars
+            TextView fatboneNum = (TextView) clickedToolbar
                     .findViewById(R.id.fatboneNum);
-            TextView fatState = (TextView) clickButtonbars
+            TextView fatState = (TextView) clickedToolbar
                     .findViewById(R.id.fatState);
-            TextView fatUnit = (TextView) clickButtonbars
+            TextView fatUnit = (TextView) clickedToolbar
                     .findViewById(R.id.fatUnit);
 
             // Weight and unit labels follow the user's unit code. Codes other than 0 to 2 leave
@@ -242,12 +242,12 @@ public class AnimDayAdapter extends BaseAdapter {
                 fatbmiState.setText(activity.getResources().getString(
                         R.string.invalid));//无效的参数！
             }
-            // Body-fat bands depend on sex (0 = male) and on age of 30 or less versus older. Each
+            // Body-fat bands depend on sex (0 = female) and on age of 30 or less versus older. Each
             // band excludes its lower bound and includes its upper. Values of 4 or below, or above
             // 60, are invalid.
             float fatPerNum = ur.getFatPercent();
             // 判断人的体型
-            if (myApp.getLoginUser().getSex() == 0) { // 人的性别是“男”
+            if (myApp.getLoginUser().getSex() == 0) { // 人的性别是“女”
                 if (myApp.getLoginUser().getAge() <= 30) { // 如果年龄小于
                     // 30的
                     if (fatPerNum > 4.0 && fatPerNum <= 16) {
@@ -270,7 +270,7 @@ public class AnimDayAdapter extends BaseAdapter {
                         fatState.setText(activity.getResources().getString(
                                 R.string.invalid));
                     }
-                } else {// 男人大于30岁的体型范围是
+                } else {// 女性大于30岁的体型范围是
                     if (fatPerNum > 4.0 && fatPerNum <= 20.0) {
                         fatState.setText(activity.getResources().getString(
                                 R.string.too_thin));
@@ -291,8 +291,8 @@ public class AnimDayAdapter extends BaseAdapter {
                                 R.string.invalid));
                     }
                 }
-            } else { // 性别为女
-                if (myApp.getLoginUser().getAge() <= 30) {// 女性小于30岁的
+            } else { // 性别为男
+                if (myApp.getLoginUser().getAge() <= 30) {// 男性小于30岁的
                     if (fatPerNum > 4.0 && fatPerNum <= 11.0) {
                         fatState.setText(activity.getResources().getString(
                                 R.string.too_thin));
@@ -312,7 +312,7 @@ public class AnimDayAdapter extends BaseAdapter {
                         fatState.setText(activity.getResources().getString(
                                 R.string.invalid));
                     }
-                } else {// 女性大于30岁的身型范围
+                } else {// 男性大于30岁的身型范围
                     if (fatPerNum > 4.0 && fatPerNum <= 15.0) {
                         fatState.setText(activity.getResources().getString(
                                 R.string.too_thin));
@@ -337,7 +337,7 @@ public class AnimDayAdapter extends BaseAdapter {
             }
             // getChildAt indexes the grid's attached children, so position must equal the child
             // index. That holds only while every day of this week is laid out.
-            buttonViewHolder h = (buttonViewHolder) mGridViews
+            buttonViewHolder h = (buttonViewHolder) mGridView
                     .getChildAt(position).getTag();
             // lastCheckTextView belongs to this week's adapter only. Other weeks are cleared
             // through notifyDataSetChanged above.

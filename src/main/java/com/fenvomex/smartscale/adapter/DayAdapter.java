@@ -99,9 +99,9 @@ public class DayAdapter extends BaseAdapter {
                         // Integer.valueOf throws NumberFormatException if sys_year is not numeric.
                         // Only calendar years count: a year 15 below the current one gives 15, and
                         // the result is returned.
-                        int select = now - Integer.valueOf(sys_year);
+                        int age = now - Integer.valueOf(sys_year);
                         // 年龄需在10到100之间才返回结果
-                        if(select < 10 || select > 100){
+                        if(age < 10 || age > 100){
                         }else{
                             activity.setResult(Activity.RESULT_OK, mIntent);
                             activity.finish();

@@ -157,17 +157,17 @@ public class LoginAdapter extends BaseAdapter {
                     // A locked user must give the password in a second dialog. A wrong one shows a
                     // toast and deletes nothing.
                     if (userInfo.getLock() == 1) {
-                        final EditText inputServer = new EditText(activity);
-                        inputServer.setFocusable(true);
+                        final EditText passwordInput = new EditText(activity);
+                        passwordInput.setFocusable(true);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(activity.getString(R.string.login_password)).setIcon(
-                                R.drawable.ic_launcher).setView(inputServer).setNegativeButton(
+                                R.drawable.ic_launcher).setView(passwordInput).setNegativeButton(
                                 activity.getString(R.string.cancel), null);
                         builder.setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The typed text is compared as a plain string with the stored
                                 // password.
-                                if (inputServer.getText().toString().equals(userInfo.getPassword())) {
+                                if (passwordInput.getText().toString().equals(userInfo.getPassword())) {
                                     // The list entry, the stored record and the view refresh
                                     // change together. Leaving one out makes the list and the
                                     // database disagree until reload.
@@ -205,14 +205,14 @@ public class LoginAdapter extends BaseAdapter {
             // Same lock rule as login. A correct password sets the login user before the profile
             // opens.
             if (userInfo.getLock() == 1) {
-                final EditText inputServer = new EditText(activity);
-                inputServer.setFocusable(true);
+                final EditText passwordInput = new EditText(activity);
+                passwordInput.setFocusable(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(activity.getString(R.string.login_password)).setIcon(R.drawable.ic_launcher).setView(inputServer)
+                builder.setTitle(activity.getString(R.string.login_password)).setIcon(R.drawable.ic_launcher).setView(passwordInput)
                         .setNegativeButton(activity.getString(R.string.cancel), null);
                 builder.setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (inputServer.getText().toString()
+                        if (passwordInput.getText().toString()
                                 .equals(userInfo.getPassword())) {
                             myApp.setLoginUser(userInfo);
                             intent.setClass(activity,PersonalActivity.class);
@@ -253,14 +253,14 @@ public class LoginAdapter extends BaseAdapter {
             // A locked user logs in only when the typed text equals the stored password. Otherwise
             // a toast is shown and nothing opens.
             if (userInfo.getLock() == 1) {
-                final EditText inputServer = new EditText(activity);
-                inputServer.setFocusable(true);
+                final EditText passwordInput = new EditText(activity);
+                passwordInput.setFocusable(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(activity.getString(R.string.login_password)).setIcon(R.drawable.ic_launcher).setView(inputServer)
+                builder.setTitle(activity.getString(R.string.login_password)).setIcon(R.drawable.ic_launcher).setView(passwordInput)
                         .setNegativeButton(activity.getString(R.string.cancel), null);
                 builder.setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (inputServer.getText().toString()
+                        if (passwordInput.getText().toString()
                                 .equals(userInfo.getPassword())) {
                             myApp.setLoginUser(userInfo);
                             // setIfFirstInTmp(0) runs on both paths before FatTabActivity starts.

@@ -18,22 +18,22 @@ import com.fenvomex.smartscale.entity.UserInfo;
 public class PopWindow_Option {
 
     public interface OnConfirmListening {
-        public void OnConfirmListening(String strName, int p);
+        public void OnConfirmListening(String strName, int pickerType);
     }
 
     OnConfirmListening mOnConfirmListening = null;
-    public void setOnConfirmListening(OnConfirmListening OnConfirmListening){
-        this.mOnConfirmListening = OnConfirmListening;
+    public void setOnConfirmListening(OnConfirmListening onConfirmListening){
+        this.mOnConfirmListening = onConfirmListening;
     }
 
     PopupWindow pop = null;
 
     /**
-     * Builds a full-screen picker for field i: 6 picks weight, 3 picks height, with the layout
+     * Builds a full-screen picker for pickerType: 6 picks weight, 3 picks height, with the layout
      * chosen by userInfo.getUnitType() (0 uses the cm wheel, 1 or 2 use the feet/inches wheels).
      * Each call replaces the shared pop field.
      */
-    public void showPopWindow(View parent, final Activity activity, final TextView inputText, final ImageView imageView, final int i, final UserInfo userInfo){
+    public void showPopWindow(View parent, final Activity activity, final TextView inputText, final ImageView imageView, final int pickerType, final UserInfo userInfo){
 
         // 获取LayoutInflater实例
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,11 +44,11 @@ public class PopWindow_Option {
         View view = null;
 
         // 选择身体体重
-        if (i == 6 && userInfo.getUnitType() == 2) {
+        if (pickerType == 6 && userInfo.getUnitType() == 2) {
             view = inflater.inflate(R.layout.select_stlb_weight, null);
             pop = new PopupWindow(view);
             WheelViewSTLBWeight.view(view, activity, pop, inputText, userInfo.getCountWeight());
-        } else if (i == 6) {
+        } else if (pickerType == 6) {
             view = inflater.inflate(R.layout.select_option, null);
             pop = new PopupWindow(view);
 
@@ -56,7 +56,7 @@ public class PopWindow_Option {
         }
 
         // 选择身体身高
-        else if (i == 3) {
+        else if (pickerType == 3) {
                 switch (userInfo.getUnitType()) {
                     // cm
                     case 0:
@@ -87,12 +87,12 @@ public class PopWindow_Option {
 
         // The listener is read only when confirm is clicked, so registering it after viewWeight or
         // viewHeight still takes effect. Only WheelViewSelect confirmations reach
-        // mOnConfirmListening, tagged with i; the feet/inches picker only sets inputText.
+        // mOnConfirmListening, tagged with pickerType; the feet/inches picker only sets inputText.
         viewSelect.setOnConfirmListening(new WheelViewSelect.OnConfirmListening() {
             @Override
             public void OnConfirmListening(String strName) {
                 if(mOnConfirmListening != null) {
-                    mOnConfirmListening.OnConfirmListening(strName,i);
+                    mOnConfirmListening.OnConfirmListening(strName,pickerType);
                 }
             }
         });

@@ -50,28 +50,27 @@ public class PopupWindow_Save extends PopupWindow{
         this.setFocusable(true);
         this.setAnimationStyle(R.style.PopupAnimation);
         // ARGB 0xb0000000 is black at alpha 0xb0 = 176/255, about 69% opaque.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         // Dismiss when the touch is released outside the pop_layout bounds
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             // Touch coordinates are relative to mMenuView and are compared with pop_layout's top,
             // left, right and bottom. On ACTION_UP outside those bounds the popup closes.
             // Returning true consumes every touch on mMenuView.
             public boolean onTouch(View v, MotionEvent event) {
-                int hight1 = mMenuView.findViewById(R.id.pop_layout)
+                int top = mMenuView.findViewById(R.id.pop_layout)
                         .getTop();
-                int hight2 = mMenuView.findViewById(R.id.pop_layout).getLeft();
-                int hight3 = mMenuView.findViewById(R.id.pop_layout).getRight();
-                int hight4 = mMenuView.findViewById(R.id.pop_layout).getBottom();
+                int left = mMenuView.findViewById(R.id.pop_layout).getLeft();
+                int right = mMenuView.findViewById(R.id.pop_layout).getRight();
+                int bottom = mMenuView.findViewById(R.id.pop_layout).getBottom();
 
                 int y = (int) event.getY();
                 int x = (int) event.getX();
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < hight1 || y > hight4) {
+                    if (y < top || y > bottom) {
                         dismiss();
                     }
-                    if (x < hight2 || x > hight3) {
+                    if (x < left || x > right) {
                         dismiss();
                     }
                 }

@@ -82,15 +82,15 @@ public class WheelViewFTINHeight {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int ft = mWheel1.getSelectedItemPosition() + 3;
-                int in1 = mWheel2.getSelectedItemPosition();
-                int in2 = mWheel3.getSelectedItemPosition()*5;
+                int inches = mWheel2.getSelectedItemPosition();
+                int inchTenths = mWheel3.getSelectedItemPosition()*5;
 
                 CountHeight countHeight = new CountHeight();
                 // Inches are passed in tenths: 7 in plus the 5 step gives 7*10+5 = 75, shown as "5
                 // ft 7.5 in ".
-                countHeight.setFtInHeight(ft, in1*10+in2, 0);
+                countHeight.setFtInHeight(ft, inches*10+inchTenths, 0);
                 userInfo.setCountHeight(countHeight);
-                inputHeights.setText(ft+" ft "+in1+"." + in2 +" in ");
+                inputHeights.setText(ft+" ft "+inches+"." + inchTenths +" in ");
                 pop.dismiss();
             }
         });
@@ -141,15 +141,15 @@ public class WheelViewFTINHeight {
             return 0;
         }
 
-        public void change(int positon){
-            currPosition = positon;
+        public void change(int position){
+            currPosition = position;
             notifyDataSetChanged();
         }
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView textView = null;
             if (convertView == null) {
                 convertView = new TextView(activity);
-                convertView.setLayoutParams(new TosGallery.LayoutParams(-1, mHeight));
+                convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
                 textView = (TextView) convertView;
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 textView.setTextColor(Color.BLACK);

@@ -107,7 +107,7 @@ public class WheelViewSTLBWeight {
             TextView textView = null;
             if (convertView == null) {
                 convertView = new TextView(activity);
-                convertView.setLayoutParams(new TosGallery.LayoutParams(-1, mHeight));
+                convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
                 textView = (TextView) convertView;
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 textView.setTextColor(Color.BLACK);

@@ -43,8 +43,8 @@ public class WheelViewSelect {
 
     OnConfirmListening mOnConfirmListening = null;
 
-    public void setOnConfirmListening(OnConfirmListening OnConfirmListening) {
-        this.mOnConfirmListening = OnConfirmListening;
+    public void setOnConfirmListening(OnConfirmListening onConfirmListening) {
+        this.mOnConfirmListening = onConfirmListening;
     }
 
     public void viewHeight(View view, Activity activity1, final PopupWindow pop, final TextView inputText, final UserInfo userInfo) {
@@ -193,7 +193,7 @@ public class WheelViewSelect {
         /**
          * Ignores its argument and only calls notifyDataSetChanged so the rows redraw.
          */
-        public void change(int positon){
+        public void change(int position){
             notifyDataSetChanged();
         }
         /**
@@ -204,7 +204,7 @@ public class WheelViewSelect {
             TextView textView = null;
             if (convertView == null) {
                 convertView = new TextView(activity);
-                convertView.setLayoutParams(new TosGallery.LayoutParams(-1, mHeight));
+                convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
                 textView = (TextView) convertView;
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 textView.setTextColor(Color.BLACK);
