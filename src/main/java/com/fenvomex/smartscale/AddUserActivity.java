@@ -54,9 +54,9 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     private EditText inputName;
     private TextView inputHeights;
     private TextView inputTheme, inputTargetWeight;
-    private EditText inputPassowrd;
+    private EditText inputPassword;
     private ImageView imgSelect;
-    private DateTimePickDialogUtil dateTimePicKDialog;
+    private DateTimePickDialogUtil dateTimePickDialog;
     private int theme = 1;
     private UserInfo user = new UserInfo();
     private String fileName;//图片名称
@@ -68,7 +68,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             menuWindow.dismiss();
             switch (v.getId()) {
                 case R.id.btn_take_photo:
-                    BitmapUtil.startCamearPicCut(AddUserActivity.this, photoUri);
+                    BitmapUtil.startCameraPicCut(AddUserActivity.this, photoUri);
                     break;
                 case R.id.btn_pick_photo:
                     BitmapUtil.CropPickImage(AddUserActivity.this);
@@ -127,7 +127,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                                         // reused on every pick.
                                         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/SenssunTmp");
                                         File file = FileTools.getFileDirAndFileName(dir.getPath(), "cache.jpg");
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             // These locals shadow the fields of the same name; the
                                             // activity's filePath and fileName are left unchanged.
                                             String filePath = file.getAbsolutePath();//图片路径
@@ -157,7 +157,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.inputBirthdateLayout:
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                dateTimePicKDialog.dateTimePicKDialog(selectBirthdate, this);
+                dateTimePickDialog.dateTimePickDialog(selectBirthdate, this);
                 break;
             case R.id.inputHeightLayout:
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -196,10 +196,10 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         inputHeights = (TextView) this.findViewById(R.id.inputHeights);
         inputTheme = (TextView) this.findViewById(R.id.inputTheme);
         inputTargetWeight = (TextView) this.findViewById(R.id.inputTargetWeight);
-        inputPassowrd = (EditText) this.findViewById(R.id.inputPassowrd);
+        inputPassword = (EditText) this.findViewById(R.id.inputPassowrd);
         RelativeLayout background = (RelativeLayout) findViewById(R.id.background);
         background.setBackgroundResource(R.drawable.bg_1);
-        dateTimePicKDialog = new DateTimePickDialogUtil();
+        dateTimePickDialog = new DateTimePickDialogUtil();
 
         String language = this.getResources().getConfiguration().locale.getLanguage();
         // Right-to-left layout for Arabic: the picker-filled fields are right-aligned.
@@ -217,12 +217,12 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 selectBirthdate.requestFocus();
                 InputMethodManager manager = (InputMethodManager) AddUserActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                dateTimePicKDialog.dateTimePicKDialog(selectBirthdate, AddUserActivity.this);
+                dateTimePickDialog.dateTimePickDialog(selectBirthdate, AddUserActivity.this);
                 return false;
             }
         });
 
-        dateTimePicKDialog.setOnConfirmListening(new DateTimePickDialogUtil.OnConfirmListening() {
+        dateTimePickDialog.setOnConfirmListening(new DateTimePickDialogUtil.OnConfirmListening() {
             @Override
             public void OnConfirmListening(String date) {
                 InputMethodManager manager = (InputMethodManager)
@@ -239,10 +239,10 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
 
         pop.setOnConfirmListening(new PopWindow_Option.OnConfirmListening() {
             @Override
-            public void OnConfirmListening(String text, int Target) {
+            public void OnConfirmListening(String text, int target) {
                 // Only the height popup (3) chains onward; confirming target weight (6) ends the
                 // sequence.
-                switch (Target) {
+                switch (target) {
                     // 身高选择完成后接着选择目标体重
                     case 3:
                         InputMethodManager manager = (InputMethodManager)
@@ -303,19 +303,19 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         user.setBirthdate(this.selectBirthdate.getText().toString());
 
         // An empty password leaves the account unlocked (lock 0) and does not set a password.
-        if (this.inputPassowrd.getText().toString().isEmpty()) {
+        if (this.inputPassword.getText().toString().isEmpty()) {
             user.setLock(0);
         } else {
             user.setLock(1);
-            user.setPassword(this.inputPassowrd.getText().toString());
+            user.setPassword(this.inputPassword.getText().toString());
         }
         List<UserInfo> userInfos = user_InfoDAO.queryAll(this);
         // At most 12 users are kept; serial numbers run from 1 to 12.
         if (userInfos.size() < 12) {
             // 取第一个空闲的序号
             for (int i = 1; i <= 12; i++) {
-                UserInfo users = user_InfoDAO.queryBySerialNum(this, i);
-                if (users == null) {
+                UserInfo existing = user_InfoDAO.queryBySerialNum(this, i);
+                if (existing == null) {
                     user.setSerialNum(i);
                     break;
                 }
@@ -372,8 +372,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 if (resultCode != RESULT_OK) {
                     break;
                 }
-                String sName = data.getExtras().getString("theme");
-                theme = Integer.valueOf(sName);
+                theme = Integer.valueOf(data.getExtras().getString("theme"));
                 switch (theme) {
                     case 1:
                         inputTheme.setText(getResources().getString(R.string.fluorescent_green));
@@ -435,7 +434,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     /**
      * Writes the bitmap under an MD5 of the current time and stores the name in fileName.
      */
-    public void saveBitmap(String filePath, Bitmap bitmap) {
+    public void saveBitmap(String fileDir, Bitmap bitmap) {
         Time time = new Time("GMT+8");
         time.setToNow();
         int year = time.year;
@@ -445,9 +444,9 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         int second = time.second;
         // Time.month is 0 to 11, and the separators after the first include a space. Two calls
         // within the same second give the same name, so the existing file is deleted first.
-        String fileNames = MD5.Md5(year + "-" + month + "- " + day + "- " + time.hour + "- " + minute + "- " + second);
-        fileName = fileNames + ".jpg";
-        File file = new File(filePath, fileName);
+        String timeHash = MD5.Md5(year + "-" + month + "- " + day + "- " + time.hour + "- " + minute + "- " + second);
+        fileName = timeHash + ".jpg";
+        File file = new File(fileDir, fileName);
         if (file.exists()) {
             file.delete();
         }

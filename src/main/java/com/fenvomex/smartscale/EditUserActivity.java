@@ -59,7 +59,7 @@ public class EditUserActivity extends Activity implements OnClickListener{
 	private TextView inputHeights;
 	private TextView inputTargetWeight;
 	private ImageView imgSelect;
-	private EditText inputPassowrd;
+	private EditText inputPassword;
 	private RadioGroup sexSelectLayout;
 	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
 	private UserInfo user;    //当前登录用户
@@ -137,23 +137,23 @@ public class EditUserActivity extends Activity implements OnClickListener{
 			rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					.subscribe(new Consumer<Boolean>() {
 						@Override
-						public void accept(Boolean aBoolean) throws Exception {
-							if (aBoolean){
+						public void accept(Boolean granted) throws Exception {
+							if (granted){
 								try {
 									String dir = Environment.getExternalStorageDirectory().getPath() + "/ScaleTmp";
 									// The fixed name means every capture reuses the same
 									// ScaleTmp/cache.jpg path.
 									String filename = "cache." + "jpg";
-									File henBao = FileTools.getFileDirAndFileName(dir, filename);
+									File file = FileTools.getFileDirAndFileName(dir, filename);
 
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-										String absPath = henBao.getAbsolutePath();
-										String filename2 = henBao.getName();
+										String absPath = file.getAbsolutePath();
+										String imageName = file.getName();
 										// insertImage would read absPath, which no photo has
 										// written yet, so an empty image entry takes the shot.
 										photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new android.content.ContentValues());
 									} else {
-										photoUri = Uri.fromFile(henBao);
+										photoUri = Uri.fromFile(file);
 									}
 									// photoUri is set before the popup opens because the camera
 									// button passes it straight on.
@@ -186,8 +186,8 @@ public class EditUserActivity extends Activity implements OnClickListener{
 		        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 		        //日期选择器
-		        DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil();
-		        dateTimePicKDialog.dateTimePicKDialog(selectBirthdate,EditUserActivity.this);
+		        DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil();
+		        dateTimePickDialog.dateTimePickDialog(selectBirthdate,EditUserActivity.this);
 				break;
 		default:
 			break;
@@ -203,7 +203,7 @@ public class EditUserActivity extends Activity implements OnClickListener{
 		inputName=(EditText)findViewById(R.id.inputName);
 		inputHeights=(TextView)findViewById(R.id.inputHeights);
 		inputTargetWeight=(TextView)findViewById(R.id.inputTargetWeight);
-		inputPassowrd=(EditText)findViewById(R.id.inputPassowrd);
+		inputPassword=(EditText)findViewById(R.id.inputPassowrd);
 
 		Configuration cfg = getResources().getConfiguration(); // 获取设置对象
 		String lan = cfg.locale.getLanguage();// 得到当前语言
@@ -281,7 +281,7 @@ public class EditUserActivity extends Activity implements OnClickListener{
 		case 0:
 			break;
 		default:
-			inputPassowrd.setText(user.getPassword());
+			inputPassword.setText(user.getPassword());
 			break;
 		}
 	}
@@ -324,12 +324,12 @@ public class EditUserActivity extends Activity implements OnClickListener{
 		user.setBirthdate(selectBirthdate.getText().toString());
 		// An empty field turns the lock off but does not clear the stored password. A non-empty
 		// field turns it on and replaces the password.
-		if(inputPassowrd.getText().toString().isEmpty()){
+		if(inputPassword.getText().toString().isEmpty()){
 			user.setLock(0);
 		}
 		else {
 			user.setLock(1);
-			user.setPassword(inputPassowrd.getText().toString());
+			user.setPassword(inputPassword.getText().toString());
 		}
 		// The login user held by MyApp is replaced after the save, so other screens read the
 		// edited values.
@@ -347,7 +347,7 @@ public class EditUserActivity extends Activity implements OnClickListener{
             switch (v.getId()) {
                 case R.id.btn_take_photo:
                     //拍照
-					BitmapUtil.startCamearPicCut(EditUserActivity.this, photoUri);
+					BitmapUtil.startCameraPicCut(EditUserActivity.this, photoUri);
                     break;
                 case R.id.btn_pick_photo:
                     //相册选择图片
@@ -409,8 +409,8 @@ public class EditUserActivity extends Activity implements OnClickListener{
 					Bundle bundle = data.getExtras();
 					String year = bundle.getString("year");
 					String month = bundle.getString("month");
-					String date = bundle.getString("day");
-					selectBirthdate.setText(year+"-"+month+"-"+date);
+					String day = bundle.getString("day");
+					selectBirthdate.setText(year+"-"+month+"-"+day);
 				}
 				break;
 		}
@@ -432,15 +432,15 @@ public class EditUserActivity extends Activity implements OnClickListener{
 			if (photo == null) {
 				return;
 			}
-			String urlpath = EditUserActivity.this.getFilesDir().getPath() + "/img/";
-			String fileName[];
+			String imgDir = EditUserActivity.this.getFilesDir().getPath() + "/img/";
+			String saved[];
 			// The icon path is set only when SaveBitmap returns a non-null result.
-			fileName = BitmapUtil.SaveBitmap(urlpath, photo);
-			File file = new File(urlpath, user.getId() + "tmp.jpg");
-			BitmapUtil.SaveBitmapFile(photo, urlpath, file);
-			Log.i("ttttttttttt", urlpath + "图片" + "setPicToView: 005设置图片" + user.getId() + "tmp.jpg");
+			saved = BitmapUtil.SaveBitmap(imgDir, photo);
+			File file = new File(imgDir, user.getId() + "tmp.jpg");
+			BitmapUtil.SaveBitmapFile(photo, imgDir, file);
+			Log.i("ttttttttttt", imgDir + "图片" + "setPicToView: 005设置图片" + user.getId() + "tmp.jpg");
 
-			if (fileName == null) {
+			if (saved == null) {
 				return;
 			}
 			// The value has the same "/<id>tmp.jpg" form that userview resolves under files/img.
@@ -457,13 +457,13 @@ public class EditUserActivity extends Activity implements OnClickListener{
 		t.setToNow(); // 取得系统时间。
 		int year = t.year;
 		int month = t.month;
-		int date = t.monthDay;
+		int day = t.monthDay;
 		int hour = t.hour;
 		int minute = t.minute;
 		int second = t.second;
-		String datetime = MD5.Md5(year+"-"+month+"- "+date+"- "+hour+"- "+minute+"- "+second);
+		String timeHash = MD5.Md5(year+"-"+month+"- "+day+"- "+hour+"- "+minute+"- "+second);
 
-		fileName = datetime+".jpg";
+		fileName = timeHash+".jpg";
 		File file = new File(fileDir, fileName);
 		if (file.exists())
 			file.delete();

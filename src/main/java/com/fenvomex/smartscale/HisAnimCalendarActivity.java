@@ -40,7 +40,7 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 	/**
 	 * 日历的适配器
 	 */
-	private AnimCalendarAdapter calV = null;
+	private AnimCalendarAdapter calendarAdapter = null;
 	/**
 	 * 日历的显示控件
 	 */
@@ -80,11 +80,11 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 	}
 	/**
 	 * 初始化日历
-	 * @param Year
-	 * @param Month
-	 * @param Day
+	 * @param year
+	 * @param month
+	 * @param day
 	 */
-	private void refresh(int Year, int Month, int Day){	
+	private void refresh(int year, int month, int day){	
 		/*****
 		 * 首先获取本地db对数据进行整理并放到一个map集合当中，每个日期只保留第一条记录
 		 */
@@ -103,10 +103,10 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 		/*****
 		 * 通过调用java类中讲月历独立生成处理 拿到制定格式的数据
 		 */
-		String render_year=String.valueOf(Year);
-		String render_month=String.valueOf(Month);
-		String render_day=String.valueOf(Day);
-		HashMap<Integer, List<DayNumber>> newMap=AnimCalendarList.viewCalendar(render_year, render_month, render_day);
+		String render_year=String.valueOf(year);
+		String render_month=String.valueOf(month);
+		String render_day=String.valueOf(day);
+		HashMap<Integer, List<DayNumber>> weeks=AnimCalendarList.viewCalendar(render_year, render_month, render_day);
 		
 		/****
 		 * 通过适配器完成日历的视图绘制
@@ -114,8 +114,8 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 		 * 得到日历初始数据，即当月日历图
 		 */
 		listView = (ListView)findViewById(R.id.calendarWeekList);	
-		calV = new AnimCalendarAdapter(this, newMap);
-		listView.setAdapter(calV);		
+		calendarAdapter = new AnimCalendarAdapter(this, weeks);
+		listView.setAdapter(calendarAdapter);		
 		/**********
 		 * 设置日历顶部时间显示
 		 */

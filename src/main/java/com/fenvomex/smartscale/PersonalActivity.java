@@ -27,7 +27,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	private ImageButton headImg;
 	private CheckedTextView femaleView;
 	private TextView birthdate,name,heights,weightNum,tagWeightNum,styleTitle;
-	private RelativeLayout themeStyle,inputPassowrdLayout;	
+	private RelativeLayout themeStyle,inputPasswordLayout;	
 	private boolean status=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		birthdate=(TextView) findViewById(R.id.birthdate);
 		heights=(TextView) findViewById(R.id.heights);	
 		styleTitle=(TextView) findViewById(R.id.styleTitle);	
-		inputPassowrdLayout=(RelativeLayout) findViewById(R.id.inputPassowrdLayout);
+		inputPasswordLayout=(RelativeLayout) findViewById(R.id.inputPassowrdLayout);
 
 	}
 	private void userview(){
@@ -84,10 +84,10 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		UserInfo loginUser =myApp.getLoginUser();
 		// No separator is added between "/img" and the icon name. decodeFile returns null for a
 		// missing or unreadable file, and then the existing button background stays.
-		Bitmap bit= BitmapFactory.decodeFile(getFilesDir() + "/img" + loginUser.getHead_icon());	
+		Bitmap bitmap= BitmapFactory.decodeFile(getFilesDir() + "/img" + loginUser.getHead_icon());	
 		Log.i("tttttttttttttt","getView: 006我们看到得到的路径是?"+ getFilesDir() + "/img" + loginUser.getHead_icon());
-		if(bit!=null){
-			BitmapDrawable drawable=new BitmapDrawable(BitmapUtil.ToRoundBitmap(bit));
+		if(bitmap!=null){
+			BitmapDrawable drawable=new BitmapDrawable(BitmapUtil.ToRoundBitmap(bitmap));
 			headImg.setBackground(drawable);
 		}
 		
@@ -116,33 +116,33 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		}
 		// The password row is hidden when lock is 0 and shown again when the lock is turned on.
 		if(loginUser.getLock()==0){
-			inputPassowrdLayout.setVisibility(View.GONE);
+			inputPasswordLayout.setVisibility(View.GONE);
 		}else{
-			inputPassowrdLayout.setVisibility(View.VISIBLE);
+			inputPasswordLayout.setVisibility(View.VISIBLE);
 		}
-		TextView textView1=(TextView) findViewById(R.id.textView1);	
-		TextView textView2=(TextView) findViewById(R.id.textView2);
+		TextView currentWeightLabel=(TextView) findViewById(R.id.textView1);	
+		TextView targetWeightLabel=(TextView) findViewById(R.id.textView2);
 		// Unit type 0 shows metric, 1 pounds, and 2 stone. Any other value leaves the labels and
 		// numbers as they were.
 		switch (myApp.getLoginUser().getUnitType()) {
 		case 0:
-			textView1.setText(this.getResources().getString(R.string.curr_weight_kg));
-			textView2.setText(this.getResources().getString(R.string.taget_weight_kg));
+			currentWeightLabel.setText(this.getResources().getString(R.string.curr_weight_kg));
+			targetWeightLabel.setText(this.getResources().getString(R.string.taget_weight_kg));
 			heights.setText(String.format("%d",loginUser.getCountHeight().getCmHeight()) + " cm ");
 			weightNum.setText(String.valueOf(loginUser.getCurrent_kgweight().floatValue()));
 			tagWeightNum.setText(String.valueOf(loginUser.getCountWeight().getKgWeight()));
 			break;
 		case 1:
-			textView1.setText(this.getResources().getString(R.string.curr_weight_lb));
-			textView2.setText(this.getResources().getString(R.string.taget_weight_lb));
+			currentWeightLabel.setText(this.getResources().getString(R.string.curr_weight_lb));
+			targetWeightLabel.setText(this.getResources().getString(R.string.taget_weight_lb));
 			// Inch height is kept in tenths. For example, 55 is shown as "5.5 in".
 			heights.setText(String.format("%d",loginUser.getCountHeight().getFtHeight()) + " ft " +  String.format("%.1f",loginUser.getCountHeight().getInHeight() / 10.0) + " in ");
 			weightNum.setText(String.valueOf(loginUser.getCurrent_lbweight().floatValue()));
 			tagWeightNum.setText(String.valueOf(loginUser.getCountWeight().getLbWeight()));
 			break;
 		case 2:
-			textView1.setText(this.getResources().getString(R.string.curr_weight_st));
-			textView2.setText(this.getResources().getString(R.string.taget_weight_st));
+			currentWeightLabel.setText(this.getResources().getString(R.string.curr_weight_st));
+			targetWeightLabel.setText(this.getResources().getString(R.string.taget_weight_st));
 			heights.setText(String.format("%d",loginUser.getCountHeight().getFtHeight()) + " ft " +  String.format("%.1f",loginUser.getCountHeight().getInHeight() / 10.0) + " in ");
 			// Stone weight is shown as stone, a colon, then pounds. For example, 11 and 4.5 become
 			// "11:4.5".
