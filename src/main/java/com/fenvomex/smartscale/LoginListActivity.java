@@ -46,7 +46,7 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 实例化listview
 	 */
-	private NoScrollListView ListView;
+	private NoScrollListView listView;
 	/**
 	 * 实例化界面相关，实例化控件
 	 */
@@ -71,7 +71,7 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
         
 		init();
 		initView();
-		ListView();
+		loadUserList();
 	}
 	
 	/**
@@ -93,14 +93,14 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.addUser:
-			List<UserInfo> list3 ;
-			list3=user_InfoDAO.queryAll(this);
+			List<UserInfo> allUsers ;
+			allUsers=user_InfoDAO.queryAll(this);
 			// At most 12 users can be stored. When 12 or more exist, adding is refused before the
 			// add screen opens.
-			if(list3.size()>=12){
+			if(allUsers.size()>=12){
 				Toast.makeText(getApplicationContext(), R.string.largest_than_users, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -113,11 +113,10 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
 			break;
 		}
 	}
-	private void ListView(){
-		ListView=(NoScrollListView) findViewById(R.id.loginList);	
+	private void loadUserList(){
+		listView=(NoScrollListView) findViewById(R.id.loginList);	
 		list=user_InfoDAO.queryAll(this);
-		LoginAdapter ls=new LoginAdapter(this,list);
-		ListView.setAdapter(ls);
+		listView.setAdapter(new LoginAdapter(this,list));
 	}
 	
 	/**
@@ -144,7 +143,7 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
 				.setMessage(R.string.sure_exit);
 		localBuilder
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramDialogInterface,int paramInt){
+			public void onClick(DialogInterface dialog,int which){
 				// This unbind pairs with bindService in onCreate and must run before the app-wide
 				// exit.
 				unbindService(mServiceConnection);	
@@ -154,9 +153,9 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
 		});
 		localBuilder
 				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialog,
+							int which) {
+						dialog.dismiss();
 					}
 				});
 		localBuilder.create().show();
@@ -168,7 +167,7 @@ public class LoginListActivity extends Activity implements View.OnClickListener{
 		// The list is reloaded here so users added in AddUserActivity show on return. On first
 		// launch this runs right after the same calls in onCreate.
 		initView();
-		ListView();
+		loadUserList();
 	}
 
 	/* 服务连接对象

@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
     // 广播接收器
-    private final BroadcastReceiver mGattUpdateReceive = new BroadcastReceiver() {
+    private final BroadcastReceiver mBluetoothStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
         // shown. Its result comes back as request code 2.
         if (!adapter.isEnabled()) {
         	adapter.enable();
-			BluetoothConnect();
+			requestEnableBluetooth();
 			// On Android 6 and later, if the GPS provider is off, the location settings screen is
 			// opened with request code 12.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -107,10 +107,10 @@ public class MainActivity extends Activity {
 			// The permissions are asked whether Bluetooth was on or not. Index 0 is write storage,
 			// 1 read storage, 2 coarse location. Null means no answer yet, so the decision waits
 			// until all three answers arrive.
-			final Boolean[] Permission={null,null,null};
-			RxPermissions repermission = new RxPermissions(this);
+			final Boolean[] answers={null,null,null};
+			RxPermissions rxPermissions = new RxPermissions(this);
 			// requestEach emits one Permission per name, and each emission updates one slot.
-			repermission.requestEach(
+			rxPermissions.requestEach(
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.ACCESS_COARSE_LOCATION
@@ -120,13 +120,13 @@ public class MainActivity extends Activity {
 					if (permission.granted) {
 						switch (permission.name) {
 							case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-								Permission[0]=true;
+								answers[0]=true;
 								break;
 							case Manifest.permission.READ_EXTERNAL_STORAGE:
-								Permission[1]=true;
+								answers[1]=true;
 								break;
 							case Manifest.permission.ACCESS_COARSE_LOCATION:
-								Permission[2]=true;
+								answers[2]=true;
 								break;
 							default:
 								break;
@@ -134,13 +134,13 @@ public class MainActivity extends Activity {
 					} else if (permission.shouldShowRequestPermissionRationale) {
 						switch (permission.name) {
 							case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-								Permission[0]=false;
+								answers[0]=false;
 								break;
 							case Manifest.permission.READ_EXTERNAL_STORAGE:
-								Permission[1]=false;
+								answers[1]=false;
 								break;
 							case Manifest.permission.ACCESS_COARSE_LOCATION:
-								Permission[2]=false;
+								answers[2]=false;
 								break;
 							default:
 								break;
@@ -148,22 +148,22 @@ public class MainActivity extends Activity {
 					} else {
 						switch (permission.name) {
 							case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-								Permission[0]=false;
+								answers[0]=false;
 								break;
 							case Manifest.permission.READ_EXTERNAL_STORAGE:
-								Permission[1]=false;
+								answers[1]=false;
 								break;
 							case Manifest.permission.ACCESS_COARSE_LOCATION:
-								Permission[2]=false;
+								answers[2]=false;
 								break;
 							default:
 								break;
 						}
 					}
-					if(Permission[0]!=null&&Permission[1]!=null&&Permission[2]!=null){
+					if(answers[0]!=null&&answers[1]!=null&&answers[2]!=null){
 						// Only write storage and coarse location are required to continue. The
 						// read storage answer must arrive but may be a refusal.
-						if(Permission[0]&&Permission[2]){
+						if(answers[0]&&answers[2]){
 							permitted = true;
 							firstConnect();
 						}
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 	/**
 	 *  设置蓝牙连接
 	 */
-	private void BluetoothConnect() {
+	private void requestEnableBluetooth() {
 		new Thread() {
 			@Override
 			public void run() {
@@ -242,8 +242,8 @@ public class MainActivity extends Activity {
 	// 蓝牙连接之后的回调
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, meaning the user agreed to enable Bluetooth.
-		if (requestCode == 2 && resultCode == -1) {
+		// RESULT_OK means the user agreed to enable Bluetooth.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			firstConnect();
 		}
 	}
@@ -259,13 +259,13 @@ public class MainActivity extends Activity {
 		super.onResume();
         // The receiver is registered only while the screen is in the foreground and is
         // unregistered in onPause.
-        registerReceiver(mGattUpdateReceive, makeUpdateIntentFilter());
+        registerReceiver(mBluetoothStateReceiver, makeUpdateIntentFilter());
 	}
     
 	@Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(mGattUpdateReceive);
+        unregisterReceiver(mBluetoothStateReceiver);
     }
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {

@@ -41,8 +41,8 @@ public class DataCommunFragment extends Fragment implements
 	private CheckedTextView bluetooth_connect;
 	private Toast toast;
 	private CustomProgressDialog mProgressDialog;
-	private List<UserRecord> communRecrordList = new ArrayList<UserRecord>();
-	private UserRecord recrord = new UserRecord();
+	private List<UserRecord> communRecordList = new ArrayList<UserRecord>();
+	private UserRecord currentRecord = new UserRecord();
 	private User_RecordDAO userRecordDAO = DAOFactory.getMstx_RecordDAOInstance();
 	private Activity activity;
 	private MyApp myApp;
@@ -112,9 +112,8 @@ public class DataCommunFragment extends Fragment implements
 						// 0xF0 gives "110", whose last two digits "10" give byte 0x10. For a
 						// non-negative serial the sum is at least 0x20, so the string always has
 						// the two digits the substring needs.
-						String array_7 = Long.toHexString(userInfo.getSerialNum() + 32);
-						String array_7_temp_5 = array_7.substring(array_7.length() - 2, array_7.length());
-						data[7] = (byte) Integer.parseInt(array_7_temp_5, 16);
+						String checksumHex = Long.toHexString(userInfo.getSerialNum() + 32);
+						data[7] = (byte) Integer.parseInt(checksumHex.substring(checksumHex.length() - 2, checksumHex.length()), 16);
 						
 						try
 						{
@@ -231,7 +230,7 @@ public class DataCommunFragment extends Fragment implements
 	/**
 	 * Each notification is a hyphen-separated string of hex fields, and field 6 holds the frame
 	 * type. Fields up to index 7 are read, so a shorter string throws
-	 * ArrayIndexOutOfBoundsException. Record values accumulate across frames in recrord.
+	 * ArrayIndexOutOfBoundsException. Record values accumulate across frames in currentRecord.
 	 */
 	public void displayData(String data)
 	{
@@ -244,31 +243,30 @@ public class DataCommunFragment extends Fragment implements
 			if (dataArray[7].equals("20") && dataArray[2].equals("20"))
 			{
 				mProgressDialog.show();
-				recrord = new UserRecord();
+				currentRecord = new UserRecord();
 				indexNumE1 = -1;
 				indexNumE2 = -2;
 			}
-			recrord.setUserId(myApp.getLoginUser().getId());
-			recrord.setStyleType(0);
+			currentRecord.setUserId(myApp.getLoginUser().getId());
+			currentRecord.setStyleType(0);
 			
 			if (dataArray[1].equals("A5") && dataArray[6].equals("AA"))
 			{
 				// Big-endian tenths: fields "02","BC" give 0x02BC = 700, so 70.0 kg.
 				float kgfWeight = Integer.valueOf(dataArray[2] + dataArray[3], 16);
-				recrord.setKgWeight((float) (kgfWeight / 10));
+				currentRecord.setKgWeight(kgfWeight / 10);
 				
 				float lbfWeight = Integer.valueOf(dataArray[4] + dataArray[5], 16);
-				recrord.setLbWeight(lbfWeight / 10);
+				currentRecord.setLbWeight(lbfWeight / 10);
 				
 				// Stone uses whole pounds. For example, 154.5 lb truncates to 154, and 154 / 14 =
 				// 11 st. The remainder 154.5 - 154 = 0.5 lb is rounded to two places.
-				int st = (int) (lbfWeight / 10);
-				recrord.setStWeight(st / 14);
+				int wholePounds = (int) (lbfWeight / 10);
+				currentRecord.setStWeight(wholePounds / 14);
 				// BigDecimal(double) takes the exact binary value of the float difference, and
 				// rounding half up then fixes two decimals.
-				BigDecimal b = new BigDecimal(recrord.getLbWeight() - recrord.getStWeight() * 14.0);
-				float f3 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-				recrord.setStlbWeight(f3);
+				BigDecimal b = new BigDecimal(currentRecord.getLbWeight() - currentRecord.getStWeight() * 14.0);
+				currentRecord.setStlbWeight(b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 			}
 			if (dataArray[6].equals("B0"))
 			{
@@ -277,26 +275,26 @@ public class DataCommunFragment extends Fragment implements
 				// Moisture comes from fields 4-5 and fat from fields 2-3, both big-endian tenths
 				// rounded to one decimal.
 				BigDecimal b = new BigDecimal(Integer.valueOf(moisParam, 16) / 10.0);
-				float f1234 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-				recrord.setMoisturePercent(f1234);
+				float moisture = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+				currentRecord.setMoisturePercent(moisture);
 				String bfrParam = dataArray[2] + dataArray[3];
 				BigDecimal a = new BigDecimal(Integer.valueOf(bfrParam, 16) / 10.0);
-				float f123 = a.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-				recrord.setFatPercent(f123);
+				float fat = a.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+				currentRecord.setFatPercent(fat);
 			}
 			if (dataArray[6].equals("C0"))
 			{
 				String muscleParam = dataArray[2] + dataArray[3];
 				BigDecimal b = new BigDecimal(Integer.valueOf(muscleParam, 16) / 10.0);
-				float f = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-				recrord.setMusclePercent(f);
+				float muscle = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+				currentRecord.setMusclePercent(muscle);
 				
 				// Bone bytes are read in reverse order: fields 4="1E", 5="00" give "001E" = 30, so
 				// 3.0.
 				String boneParam = dataArray[5] + dataArray[4];
 				BigDecimal a = new BigDecimal(Integer.valueOf(boneParam, 16) / 10.0);
-				float f1 = a.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-				recrord.setBonePercent(f1);
+				float bone = a.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+				currentRecord.setBonePercent(bone);
 			}
 
 			if (dataArray[6].equals("D0"))
@@ -304,7 +302,7 @@ public class DataCommunFragment extends Fragment implements
 				String calParam = dataArray[2] + dataArray[3];
 				// Calories are a whole big-endian number with no scaling.
 				int calorie = Integer.valueOf(calParam, 16);
-				recrord.setCalories(calorie);
+				currentRecord.setCalories(calorie);
 			}
 
 			if (dataArray[6].equals("E2"))
@@ -319,7 +317,7 @@ public class DataCommunFragment extends Fragment implements
 				aCalendar.set(Calendar.MINUTE, 0);
 				aCalendar.set(Calendar.SECOND, 0);
 				String signDate = aCalendar.get(Calendar.YEAR) + "-" + (aCalendar.get(Calendar.MONTH)+1) + "-" + aCalendar.get(Calendar.DAY_OF_MONTH);
-				recrord.setSignDate(signDate);
+				currentRecord.setSignDate(signDate);
 			}
 			
 			if (dataArray[6].equals("E1"))
@@ -337,19 +335,19 @@ public class DataCommunFragment extends Fragment implements
 			// Zero counts as missing, so a record with any zero measurement never completes. A
 			// complete record is kept only when the E1 and E2 indexes match. Otherwise it is
 			// discarded and the indexes are left as they are.
-			if (!(recrord.getSignDate() == null) && recrord.getKgWeight() > 0 && recrord.getFatPercent() > 0
-				&& recrord.getMoisturePercent() > 0 && recrord.getBonePercent() > 0&& recrord.getMusclePercent() > 0 && recrord.getCalories() > 0)
+			if (!(currentRecord.getSignDate() == null) && currentRecord.getKgWeight() > 0 && currentRecord.getFatPercent() > 0
+				&& currentRecord.getMoisturePercent() > 0 && currentRecord.getBonePercent() > 0&& currentRecord.getMusclePercent() > 0 && currentRecord.getCalories() > 0)
 			{
 				Log.i("indexNum","indexNumE1" + indexNumE1 + "indexNumE2"+ indexNumE2);
 				if (indexNumE1 == indexNumE2){
-					communRecrordList.add(recrord);
-					recrord = new UserRecord();
+					communRecordList.add(currentRecord);
+					currentRecord = new UserRecord();
 					indexNumE1 = -1;
 					indexNumE2 = -2;
 				}
 				else
 				{
-					recrord = new UserRecord();
+					currentRecord = new UserRecord();
 				}
 			}
 			else
@@ -357,7 +355,7 @@ public class DataCommunFragment extends Fragment implements
 				// If the indexes match but data is still missing, the partial record is dropped
 				// and the indexes reset.
 				if (indexNumE1 == indexNumE2){
-					recrord = new UserRecord();
+					currentRecord = new UserRecord();
 					indexNumE1 = -1;
 					indexNumE2 = -2;
 				}
@@ -373,7 +371,7 @@ public class DataCommunFragment extends Fragment implements
 				{
 					if (mProgressDialog.isShowing())
 					{
-						for (UserRecord record : communRecrordList)
+						for (UserRecord record : communRecordList)
 						{
 							// The lookup is by sign date, user and style type 0, so there is at
 							// most one stored record per day. A repeated date overwrites the
@@ -399,7 +397,7 @@ public class DataCommunFragment extends Fragment implements
 						}
 						// Cleared after saving so the next sync does not write these records
 						// again.
-						communRecrordList.clear();
+						communRecordList.clear();
 						mProgressDialog.dismiss();
 					}
 				}

@@ -346,7 +346,7 @@ public class FatTabActivity extends Activity implements View.OnClickListener
 	
 	private void showPermission()
 	{
-		final String Permissions[] =
+		final String permissions[] =
 		{
 			Manifest.permission.ACCESS_COARSE_LOCATION
 		};
@@ -358,7 +358,7 @@ public class FatTabActivity extends Activity implements View.OnClickListener
 		};
 		final RxPermissions rxPermission = new RxPermissions(this);
 		//解释原因并申请权限
-		rxPermission.requestEach(Permissions[0])
+		rxPermission.requestEach(permissions[0])
 				.subscribe(new Consumer<Permission>()
 				{
 

@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		
 		DisplayMetrics dm = new DisplayMetrics();    
 	    activity.getWindowManager().getDefaultDisplay().getMetrics(dm);   //获取当前窗口信息 存入dm中    
-	    mRoundProgressBar.setHeightPixels((int)dm.heightPixels);  //设置当前设备的高  
+	    mRoundProgressBar.setHeightPixels(dm.heightPixels);  //设置当前设备的高  
 	}
 	
 	public void measureFatOne(View v){
@@ -310,8 +310,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 
 		
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 				case 0:
 					measureFatOne.setChecked(true);
 					measureFatTwo.setChecked(false);
@@ -323,11 +323,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 		
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		
 	}
@@ -358,12 +358,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         	
         }
         else{  
-            String weightNum = dataGroup[2]+dataGroup[3];
-            WeightNum = Float.valueOf(Integer.valueOf(weightNum,16).toString());
+            String kgWeightHex = dataGroup[2]+dataGroup[3];
+            WeightNum = Float.valueOf(Integer.valueOf(kgWeightHex,16).toString());
 
             mRoundProgressBar.setCurrProgress((int)WeightNum);
-            String lbweightNum = dataGroup[4] + dataGroup[5];
-            lbWeightNum = Float.valueOf(Integer.valueOf(lbweightNum,16).toString()); 
+            String lbWeightHex = dataGroup[4] + dataGroup[5];
+            lbWeightNum = Float.valueOf(Integer.valueOf(lbWeightHex,16).toString()); 
             stWeightNum = (int)lbWeightNum/14/10;
             stlbWeightNum = Float.valueOf(String.valueOf(new BigDecimal(lbWeightNum/10-stWeightNum*14.0).setScale(2, BigDecimal.ROUND_HALF_UP)));
             
@@ -381,24 +381,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             mProgressDialog.hide();
         } 
       }
-      String invalid = getResources().getString(R.string.invalid);
+      String bmiState = getResources().getString(R.string.invalid);
       double bmi = myApp.getLoginUser().getCountWeight().getKgWeight()*10000.0/(myApp.getLoginUser().getCountHeight().getCmHeight()*myApp.getLoginUser().getCountHeight().getCmHeight());
       bmi_Num = new BigDecimal(bmi).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
       if(bmi_Num<18.5d){
-    	  invalid = getResources().getString(R.string.thin);
+    	  bmiState = getResources().getString(R.string.thin);
       }else if(bmi_Num>=18.5d && bmi_Num<=23.9d){
-    	  invalid = getResources().getString(R.string.normal);
+    	  bmiState = getResources().getString(R.string.normal);
       }else if(bmi_Num>24.0d && bmi_Num<=27.9d){
-    	  invalid = getResources().getString(R.string.fat);
+    	  bmiState = getResources().getString(R.string.fat);
       }else if(bmi_Num>=28.0d){
-    	  invalid = getResources().getString(R.string.too_fat);
+    	  bmiState = getResources().getString(R.string.too_fat);
       }
       
       if(dataGroup[6].equals("B0")){
-    	  String invalid1 = getResources().getString(R.string.invalid);
+    	  String fatStateText = getResources().getString(R.string.invalid);
     	  String moisture = dataGroup[4]+dataGroup[5];
     	  moisture_Num = new BigDecimal((Integer.valueOf(moisture,16).intValue()*1.0)/10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-    	  moistureRoundProgress.setProgress((float)moisture_Num);
+    	  moistureRoundProgress.setProgress(moisture_Num);
     	  
     	  String fat = dataGroup[2]+dataGroup[3];
     	  fat_Num = new BigDecimal((Integer.valueOf(fat,16).intValue()*1.0)/10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();;
@@ -406,37 +406,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     	  
     	  if(myApp.getLoginUser().getSex()==0){
     		  if(myApp.getLoginUser().getAge()<=30){
-    			  invalid1 = fat_Num>=4.0f&&fat_Num<=16?getResources().getString(R.string.too_thin):
+    			  fatStateText = fat_Num>=4.0f&&fat_Num<=16?getResources().getString(R.string.too_thin):
     				  fat_Num>=16.1&&fat_Num<=20.5?getResources().getString(R.string.thin):
     					  fat_Num>=20.6&&fat_Num<=25?getResources().getString(R.string.normal):
     						  fat_Num>=25.1&&fat_Num<=30.5?getResources().getString(R.string.fat):
-    							  fat_Num>=30.6&&fat_Num<=60?getResources().getString(R.string.too_fat):invalid1;
+    							  fat_Num>=30.6&&fat_Num<=60?getResources().getString(R.string.too_fat):fatStateText;
     		  }else if(myApp.getLoginUser().getAge()>30){
-    			  invalid1 = fat_Num>=4.0f&&fat_Num<=20?getResources().getString(R.string.too_thin):
+    			  fatStateText = fat_Num>=4.0f&&fat_Num<=20?getResources().getString(R.string.too_thin):
     				  fat_Num>=20.1&&fat_Num<=25?getResources().getString(R.string.thin):
     					  fat_Num>=25.1&&fat_Num<=30?getResources().getString(R.string.normal):
     						  fat_Num>=30.1&&fat_Num<=35?getResources().getString(R.string.fat):
-    							  fat_Num>=35.1f&&fat_Num<=60?getResources().getString(R.string.too_fat):invalid1;
+    							  fat_Num>=35.1f&&fat_Num<=60?getResources().getString(R.string.too_fat):fatStateText;
     		  }
     	  }else{
     		  if(myApp.getLoginUser().getAge()<=30){
-    			  invalid1 = fat_Num>=4.0f&&fat_Num<=11?getResources().getString(R.string.too_thin):
+    			  fatStateText = fat_Num>=4.0f&&fat_Num<=11?getResources().getString(R.string.too_thin):
     				  fat_Num>=11.1&&fat_Num<=15.5?getResources().getString(R.string.thin):
     					  fat_Num>=15.6&&fat_Num<=20?getResources().getString(R.string.normal):
     						  fat_Num>=20.1&&fat_Num<=24.5?getResources().getString(R.string.fat):
-    							  fat_Num>=24.6&&fat_Num<=60?getResources().getString(R.string.too_fat):invalid1;
+    							  fat_Num>=24.6&&fat_Num<=60?getResources().getString(R.string.too_fat):fatStateText;
     		  }else if(myApp.getLoginUser().getAge()>30){
-    			  invalid1 = fat_Num>=4.0f&&fat_Num<=15?getResources().getString(R.string.too_thin):
+    			  fatStateText = fat_Num>=4.0f&&fat_Num<=15?getResources().getString(R.string.too_thin):
     				  fat_Num>=15.1&&fat_Num<=19.5?getResources().getString(R.string.thin):
     					  fat_Num>=19.6&&fat_Num<=24?getResources().getString(R.string.normal):
     						  fat_Num>=24.1&&fat_Num<=28.5?getResources().getString(R.string.fat):
-    							  fat_Num>=28.6&&fat_Num<=60?getResources().getString(R.string.too_fat):invalid1;
+    							  fat_Num>=28.6&&fat_Num<=60?getResources().getString(R.string.too_fat):fatStateText;
     		  }
     	  }
     	  
     	  fatNum.setText(fatstrNum);  
     	  moistureNum.setText(String.valueOf(moisture_Num));
-    	  fatState.setText(invalid1);
+    	  fatState.setText(fatStateText);
       }
       if(dataGroup[6].equals("C0")){
     	  String muscle = dataGroup[2] + dataGroup[3];
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     	  String bone = dataGroup[5] + dataGroup[4];
     	  bone_Num = new BigDecimal((Integer.valueOf(bone,16).intValue()*1.0)/10).setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
     	  boneNum.setText(String.valueOf(bone_Num));
-    	  boneRoundProgress.setProgress((float)bone_Num);
+    	  boneRoundProgress.setProgress(bone_Num);
       }else if(dataGroup[6].equals("D0")){
     	  calories_Num = Integer.valueOf(dataGroup[2]+dataGroup[3],16);
       	  caloriesNum.setText(String.valueOf(calories_Num));
@@ -462,22 +462,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			        	Calendar mDayTime = Calendar.getInstance();  
 			        	writeByte[0] = (byte) Integer.parseInt(Long.toHexString(0xa5), 16);
 			            writeByte[1] = (byte) Integer.parseInt(Long.toHexString(0x30), 16);
-					        Integer java=mDayTime.get(Calendar.YEAR);
-					        String strdate=String.valueOf(java);
+					        Integer year=mDayTime.get(Calendar.YEAR);
+					        String strdate=String.valueOf(year);
 					        strdate=strdate.substring(2);
-					        int a=Integer.valueOf(strdate).intValue();
-					        writeByte[2] = (byte) Integer.parseInt(Long.toHexString(a), 16);
+					        int shortYear=Integer.valueOf(strdate).intValue();
+					        writeByte[2] = (byte) Integer.parseInt(Long.toHexString(shortYear), 16);
 			        	strdate=Long.toHexString(mDayTime.get(Calendar.DAY_OF_YEAR));
 			        	if(strdate.length()==1)strdate="000"+strdate;
 			        	else if(strdate.length()==2)strdate="00"+strdate;
 			        	else if(strdate.length()==3)strdate="0"+strdate;
 			        	String strVal1 = strdate.substring(0, 2);
 			        	writeByte[3] = (byte) Integer.parseInt(strVal1, 16);
-			        	int int1 = Integer.valueOf(strVal1,16).intValue();
+			        	int dayOfYearHigh = Integer.valueOf(strVal1,16).intValue();
 			        	String strVal2 = strdate.substring(2, 4);
 			        	writeByte[4] = (byte) Integer.parseInt(strVal2, 16);
-			        	int int2 = Integer.valueOf(strVal2,16).intValue();
-			        	String strSum = Long.toHexString(0x30 + a + int1 + int2);
+			        	int dayOfYearLow = Integer.valueOf(strVal2,16).intValue();
+			        	String strSum = Long.toHexString(0x30 + shortYear + dayOfYearHigh + dayOfYearLow);
 			        	writeByte[7] = (byte) Integer.parseInt(strSum.substring(strSum.length()-2,strSum.length()), 16);
 			        	try{
 							myApp.getmBluetoothLeService().WriteChar(writeByte);
@@ -506,15 +506,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			        	Calendar mDayTime = Calendar.getInstance();  
 			        	writeByte[0] = (byte) Integer.parseInt(Long.toHexString(0xa5), 16);
 			            writeByte[1] = (byte) Integer.parseInt(Long.toHexString(0x31), 16);
-					        int a=mDayTime.get(Calendar.HOUR_OF_DAY);
-					        writeByte[2] = (byte) Integer.parseInt(Long.toHexString(a), 16);
-			        	int b=mDayTime.get(Calendar.MINUTE);
-			        	writeByte[3] = (byte) Integer.parseInt(Long.toHexString(b), 16);
+					        int hour=mDayTime.get(Calendar.HOUR_OF_DAY);
+					        writeByte[2] = (byte) Integer.parseInt(Long.toHexString(hour), 16);
+			        	int minute=mDayTime.get(Calendar.MINUTE);
+			        	writeByte[3] = (byte) Integer.parseInt(Long.toHexString(minute), 16);
 			        	
-			        	int c=mDayTime.get(Calendar.SECOND);
-			        	writeByte[4] = (byte) Integer.parseInt(Long.toHexString(c), 16);
-			        	int int1 = a+b+c+0x31;
-			        	String strSum = Long.toHexString(int1);
+			        	int second=mDayTime.get(Calendar.SECOND);
+			        	writeByte[4] = (byte) Integer.parseInt(Long.toHexString(second), 16);
+			        	String strSum = Long.toHexString(hour+minute+second+0x31);
 			        	writeByte[7] = (byte) Integer.parseInt(strSum.substring(strSum.length()-2,strSum.length()), 16);
 			        	try{
 			        		myApp.getmBluetoothLeService().WriteChar(writeByte);
@@ -541,30 +540,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);  
 			       // 震动100ms   
 			       vibrator.vibrate(100); 
-				UserInfo mlog = myApp.getLoginUser();
+				UserInfo user = myApp.getLoginUser();
             	byte[] writeByte = new byte[8];
             	writeByte[0] = (byte) Integer.parseInt(Long.toHexString(0xa5), 16);
                 writeByte[1] = (byte) Integer.parseInt(Long.toHexString(0x10), 16);
-                int int1 = (mlog.getSex()==0?0:8)*16+mlog.getSerialNum();
-        		String strdate = Long.toHexString(int1);
-        		writeByte[2] = (byte) Integer.parseInt(strdate,16);
-        		int int2 = mlog.getAge();
-        		strdate = Long.toHexString(int2);
-        		writeByte[3] = (byte) Integer.parseInt(strdate,16);
-        		int int3 = mlog.getCountHeight().getCmHeight();
-        		strdate = Long.toHexString(mlog.getCountHeight().getCmHeight());
-        		writeByte[4] = (byte) Integer.parseInt(strdate,16);
-        		strdate = Long.toHexString(mlog.getCountHeight().getHeight());
-        		if(strdate.length()==2)strdate="00"+strdate;
-				else if(strdate.length()==3)strdate="0"+strdate;
-        		String strVal1 = strdate.substring(0, 2);
+                int sexSerial = (user.getSex()==0?0:8)*16+user.getSerialNum();
+        		String hex = Long.toHexString(sexSerial);
+        		writeByte[2] = (byte) Integer.parseInt(hex,16);
+        		int age = user.getAge();
+        		hex = Long.toHexString(age);
+        		writeByte[3] = (byte) Integer.parseInt(hex,16);
+        		int cmHeight = user.getCountHeight().getCmHeight();
+        		hex = Long.toHexString(user.getCountHeight().getCmHeight());
+        		writeByte[4] = (byte) Integer.parseInt(hex,16);
+        		hex = Long.toHexString(user.getCountHeight().getHeight());
+        		if(hex.length()==2)hex="00"+hex;
+				else if(hex.length()==3)hex="0"+hex;
+        		String strVal1 = hex.substring(0, 2);
 	        	writeByte[5] = (byte) Integer.parseInt(strVal1, 16);
-	        	int int4 = Integer.valueOf(strVal1,16).intValue();
-	        	String strVal2 = strdate.substring(2, 4);
+	        	int heightHigh = Integer.valueOf(strVal1,16).intValue();
+	        	String strVal2 = hex.substring(2, 4);
 	        	writeByte[6] = (byte) Integer.parseInt(strVal2, 16);
-	        	int int5 = Integer.valueOf(strVal2,16).intValue();
-	        	strdate = Long.toHexString(0x10 + int1 + int2 + int3 +int4 +int5);
-	        	writeByte[7] = (byte) Integer.parseInt(strdate.substring(strdate.length()-2, strdate.length()), 16);
+	        	int heightLow = Integer.valueOf(strVal2,16).intValue();
+	        	hex = Long.toHexString(0x10 + sexSerial + age + cmHeight +heightHigh +heightLow);
+	        	writeByte[7] = (byte) Integer.parseInt(hex.substring(hex.length()-2, hex.length()), 16);
             	try{
 					myApp.getmBluetoothLeService().WriteChar(writeByte);
 				}catch(Exception e){

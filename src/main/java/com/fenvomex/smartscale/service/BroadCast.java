@@ -67,18 +67,18 @@ public class BroadCast {
         Intent intent = new Intent(action);
         // The packet needs at least 19 bytes, or indexing throws. trim() removes the space that
         // "%02X " adds.
-        String characteristicLnitString = String.format("%02X ", data[11]).trim() + "-"
+        String bytes11To15 = String.format("%02X ", data[11]).trim() + "-"
                 + String.format("%02X ", data[12]).trim() + "-"
                 + String.format("%02X ", data[13]).trim() + "-"
                 + String.format("%02X ", data[14]).trim() + "-"
                 + String.format("%02X ", data[15]).trim() + "-";
-        String testXString = characteristicLnitString + String.format("%02X ", data[16]).trim() + "-";
-        String testYString = testXString + String.format("%02X ", data[17]).trim() + "-";
+        String bytes11To16 = bytes11To15 + String.format("%02X ", data[16]).trim() + "-";
+        String bytes11To17 = bytes11To16 + String.format("%02X ", data[17]).trim() + "-";
         // Unlike the characteristic overload, there is no trailing dash: bytes 11..18 holding
         // 01..08 give "01-02-03-04-05-06-07-08".
-        String testZString = testYString + String.format("%02X ", data[18]).trim();
-        Log.e("BroadCast", "收到数据" + testZString);
-        intent.putExtra(EXTRA_DATA, testZString);
+        String bytes11To18 = bytes11To17 + String.format("%02X ", data[18]).trim();
+        Log.e("BroadCast", "收到数据" + bytes11To18);
+        intent.putExtra(EXTRA_DATA, bytes11To18);
         act.sendBroadcast(intent);
 
     }
