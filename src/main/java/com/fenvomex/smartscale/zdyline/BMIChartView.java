@@ -41,7 +41,7 @@ public class BMIChartView extends View {
     private int xCalibration = 7;//X轴刻度
     public Activity activity;
 
-    private float qianXCo = 0,qianYCo = 0,qianpoint = 0;
+    private float prevLabelX = 0,prevLabelY = 0,prevLabeled = 0;
     private Canvas canvas;
 
     public BMIChartView(Context context) {
@@ -104,19 +104,19 @@ public class BMIChartView extends View {
         TextSize = DensityUtil.sp2px(getContext(), 11);//根据屏幕密度进行转换sp
 
         //画区间名称
+        Paint bandTitlePaint = new Paint();
+        bandTitlePaint.setStyle(Paint.Style.STROKE);
+        bandTitlePaint.setAntiAlias(true);//消除锯齿
+        bandTitlePaint.setColor(getResources().getColor(R.color.littleblack));
+        bandTitlePaint.setTypeface(myApp.getSegoeUiTypeface());
+        bandTitlePaint.setTextSize(50);
+
         Paint axisPaint = new Paint();
         axisPaint.setStyle(Paint.Style.STROKE);
-        axisPaint.setAntiAlias(true);//消除锯齿
-        axisPaint.setColor(getResources().getColor(R.color.littleblack));
-        axisPaint.setTypeface(myApp.getSegoeUiTypeface());
-        axisPaint.setTextSize(50);
-
-        Paint axisPaint1 = new Paint();
-        axisPaint1.setStyle(Paint.Style.STROKE);
-        axisPaint1.setAntiAlias(true);
-        axisPaint1.setColor(frameworkColor);
-        axisPaint1.setTypeface(myApp.getSegoeUiLightTypeface());
-        axisPaint1.setTextSize(TextSize);
+        axisPaint.setAntiAlias(true);
+        axisPaint.setColor(frameworkColor);
+        axisPaint.setTypeface(myApp.getSegoeUiLightTypeface());
+        axisPaint.setTextSize(TextSize);
 
         //画坐标轴绿圈
         Paint circlePaint = new Paint();
@@ -127,75 +127,75 @@ public class BMIChartView extends View {
         circlePaint.setColor(lineColor);
 
         //画字
-        Paint axisPaint2 = new Paint();
-        axisPaint2.setStyle(Paint.Style.STROKE);
-        axisPaint2.setAntiAlias(true);
-        axisPaint2.setColor(getResources().getColor(R.color.white));
-        axisPaint2.setTypeface(myApp.getSegoeUiTypeface());
-        axisPaint2.setTextSize(TextSize);
+        Paint textPaint = new Paint();
+        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setAntiAlias(true);
+        textPaint.setColor(getResources().getColor(R.color.white));
+        textPaint.setTypeface(myApp.getSegoeUiTypeface());
+        textPaint.setTextSize(TextSize);
 
         //画矩形
-        Paint paint = new Paint();
-        paint.setStyle(Paint.Style.FILL);
-        paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(R.color.chartviewgreen));
-        paint.setTypeface(myApp.getSegoeUiLightTypeface());
-        paint.setTextSize(TextSize);
+        Paint bandPaint = new Paint();
+        bandPaint.setStyle(Paint.Style.FILL);
+        bandPaint.setAntiAlias(true);
+        bandPaint.setColor(getResources().getColor(R.color.chartviewgreen));
+        bandPaint.setTypeface(myApp.getSegoeUiLightTypeface());
+        bandPaint.setTextSize(TextSize);
 
         // Bands are painted from the highest bound down, each reaching the x-axis, so each lower
         // band covers the bottom of the one before. Reversing the order would leave only one color
         // visible.
-        paint.setColor(getResources().getColor(R.color.chartviewred));
-        canvas.drawRect(XPoint,YCoord(targetData[3]),XPoint + XLength,YPoint,paint);
-        canvas.drawText(targetData[3],XPoint- YTextOffset, YCoord(targetData[3])+ 10,axisPaint1);
-        canvas.drawText(insetTitle[3],XPoint, YCoord(targetData[3])+ 40,axisPaint);
+        bandPaint.setColor(getResources().getColor(R.color.chartviewred));
+        canvas.drawRect(XPoint,YCoord(targetData[3]),XPoint + XLength,YPoint,bandPaint);
+        canvas.drawText(targetData[3],XPoint- YTextOffset, YCoord(targetData[3])+ 10,axisPaint);
+        canvas.drawText(insetTitle[3],XPoint, YCoord(targetData[3])+ 40,bandTitlePaint);
 
-        paint.setColor(getResources().getColor(R.color.chartvieworange));
-        canvas.drawRect(XPoint,YCoord(targetData[2]),XPoint + XLength,YPoint,paint);
-        canvas.drawText(targetData[2],XPoint- YTextOffset, YCoord(targetData[2])+ 10,axisPaint1);
-        canvas.drawText(insetTitle[2],XPoint, YCoord(targetData[2])+ 40,axisPaint);
+        bandPaint.setColor(getResources().getColor(R.color.chartvieworange));
+        canvas.drawRect(XPoint,YCoord(targetData[2]),XPoint + XLength,YPoint,bandPaint);
+        canvas.drawText(targetData[2],XPoint- YTextOffset, YCoord(targetData[2])+ 10,axisPaint);
+        canvas.drawText(insetTitle[2],XPoint, YCoord(targetData[2])+ 40,bandTitlePaint);
 
-        paint.setColor(getResources().getColor(R.color.chartviewgreen));
-        canvas.drawRect(XPoint,YCoord(targetData[1]),XPoint + XLength,YPoint,paint);
-        canvas.drawText(targetData[1],XPoint- YTextOffset, YCoord(targetData[1])+ 10,axisPaint1);
-        canvas.drawText(insetTitle[1],XPoint, YCoord(targetData[1])+ 40,axisPaint);
+        bandPaint.setColor(getResources().getColor(R.color.chartviewgreen));
+        canvas.drawRect(XPoint,YCoord(targetData[1]),XPoint + XLength,YPoint,bandPaint);
+        canvas.drawText(targetData[1],XPoint- YTextOffset, YCoord(targetData[1])+ 10,axisPaint);
+        canvas.drawText(insetTitle[1],XPoint, YCoord(targetData[1])+ 40,bandTitlePaint);
 
-        paint.setColor(getResources().getColor(R.color.chartviewblue));
-        canvas.drawRect(XPoint,YCoord(targetData[0]),XPoint + XLength,YPoint,paint);
-        canvas.drawText(targetData[0],XPoint- YTextOffset, YCoord(targetData[0])+ 10,axisPaint1);
-        canvas.drawText(insetTitle[0],XPoint, YCoord(targetData[0])+ 40,axisPaint);
+        bandPaint.setColor(getResources().getColor(R.color.chartviewblue));
+        canvas.drawRect(XPoint,YCoord(targetData[0]),XPoint + XLength,YPoint,bandPaint);
+        canvas.drawText(targetData[0],XPoint- YTextOffset, YCoord(targetData[0])+ 10,axisPaint);
+        canvas.drawText(insetTitle[0],XPoint, YCoord(targetData[0])+ 40,bandTitlePaint);
 
         //画y轴直线
-        canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, axisPaint1);
+        canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, axisPaint);
 
         //画y轴坐标刻度值
         for (int i=0; YScale*i< YLength; i++) {
             // Ticks repeat every YScale px up to the view height. If YLabel is shorter than the
             // tick count, only the text is lost, because the index error is swallowed.
-            canvas.drawLine(XPoint, YPoint -YScale*i, XPoint +5, YPoint-YScale*i, axisPaint1);
+            canvas.drawLine(XPoint, YPoint -YScale*i, XPoint +5, YPoint-YScale*i, axisPaint);
             try {
 
-                Paint paint2 = new Paint();
-                paint2.setColor(getResources().getColor(R.color.isnull));
-                canvas.drawText(YLabel[i],XPoint- YTextOffset, YPoint- YScale*i +5,paint2);
+                Paint yLabelPaint = new Paint();
+                yLabelPaint.setColor(getResources().getColor(R.color.isnull));
+                canvas.drawText(YLabel[i],XPoint- YTextOffset, YPoint- YScale*i +5,yLabelPaint);
             } catch (Exception e) {
             }
         }
         //y轴箭头
-        canvas.drawLine(XPoint, YPoint - YLength, XPoint - 3, YPoint - YLength+6, axisPaint1);
-        canvas.drawLine(XPoint, YPoint - YLength, XPoint +3, YPoint - YLength+6, axisPaint1);
+        canvas.drawLine(XPoint, YPoint - YLength, XPoint - 3, YPoint - YLength+6, axisPaint);
+        canvas.drawLine(XPoint, YPoint - YLength, XPoint +3, YPoint - YLength+6, axisPaint);
 
         //画x轴直线
-        canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, axisPaint1);
+        canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, axisPaint);
         //画x轴坐标刻度值
         for (int i = 0; i< XLabel.length; i++) {
-            canvas.drawLine(XPoint + XScale*i, YPoint, XPoint + XScale*i, YPoint - YLength, axisPaint1);
+            canvas.drawLine(XPoint + XScale*i, YPoint, XPoint + XScale*i, YPoint - YLength, axisPaint);
             try {
                 // A null label is replaced in the caller's array so drawText always gets a string.
                 if(XLabel[i]==null){
                     XLabel[i]="";
                 }
-                canvas.drawText(XLabel[i],XPoint+ XScale*i- XTextOffset, YPoint+ YTextOffset -40,axisPaint2);
+                canvas.drawText(XLabel[i],XPoint+ XScale*i- XTextOffset, YPoint+ YTextOffset -40,textPaint);
                 // Walks back to the nearest earlier point that has a coordinate, so one segment
                 // bridges any gap. It stops at once when the current value has no coordinate.
                 for (int j=1;j-1< i;j++){
@@ -217,46 +217,46 @@ public class BMIChartView extends View {
                 // skipped. So no two points in a row lose their label.
                 if(xCalibration>10){//如果超过10个点先来赋名字的话
 
-                    if(Math.abs(YCoord(Data[i])-qianYCo)>60){
+                    if(Math.abs(YCoord(Data[i])-prevLabelY)>60){
                         // The offset is integer math: viewWidth 940 gives 940*30/1032 = 27 px left
                         // and up.
-                        canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, axisPaint2);
-                        qianXCo = XPoint + XScale * i - viewWidth * 30 / 1032 ;
-                        qianYCo = YCoord(Data[i]);
-                        qianpoint = 1;
+                        canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint);
+                        prevLabelX = XPoint + XScale * i - viewWidth * 30 / 1032 ;
+                        prevLabelY = YCoord(Data[i]);
+                        prevLabeled = 1;
                         continue;
                     }
-                    if(Math.abs(XPoint + XScale*i- viewWidth * 30 / 1032 -qianXCo) > 100){
-                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,axisPaint2);
-                        qianXCo = XPoint+ XScale*i- viewWidth*30/1032 ;
-                        qianYCo = YCoord(Data[i]);
-                        qianpoint = 1;
+                    if(Math.abs(XPoint + XScale*i- viewWidth * 30 / 1032 -prevLabelX) > 100){
+                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,textPaint);
+                        prevLabelX = XPoint+ XScale*i- viewWidth*30/1032 ;
+                        prevLabelY = YCoord(Data[i]);
+                        prevLabeled = 1;
                         continue;
                     }
-                    if(qianpoint==0){
-                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,axisPaint2);
-                        qianXCo = XPoint+ XScale*i- viewWidth*30/1032 ;
-                        qianYCo = YCoord(Data[i]);
-                        qianpoint = 1;
+                    if(prevLabeled==0){
+                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,textPaint);
+                        prevLabelX = XPoint+ XScale*i- viewWidth*30/1032 ;
+                        prevLabelY = YCoord(Data[i]);
+                        prevLabeled = 1;
                         continue;
                     }
-                    qianpoint = 0;
+                    prevLabeled = 0;
                     continue;
                 }
-                canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,axisPaint2);
+                canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,textPaint);
             } catch (Exception e) {
             }
         }
 
         //x轴箭头
-        canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint - 3, axisPaint1);
-        canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint + 3, axisPaint1);
+        canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint - 3, axisPaint);
+        canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint + 3, axisPaint);
 
 
         // Reset so label thinning on the next draw starts with no previous label.
-        qianXCo = 0;
-        qianYCo = 0;
-        qianpoint = 0;
+        prevLabelX = 0;
+        prevLabelY = 0;
+        prevLabeled = 0;
     }
 
 
@@ -293,9 +293,8 @@ public class BMIChartView extends View {
             // One YLabel step equals YScale pixels. With YLabel[1] "10" and YScale 200, a value of
             // 25 lands 500 px above the axis. Without a usable YLabel[1], the unscaled value is
             // returned.
-            float Ygrannum=Float.valueOf(YLabel[1])-startingpoint;
-            float ptAft = YPoint - value * YScale / Ygrannum;
-            return ptAft;
+            float yunit=Float.valueOf(YLabel[1])-startingpoint;
+            return YPoint - value * YScale / yunit;
         } catch (Exception e) {
             return value;
         }

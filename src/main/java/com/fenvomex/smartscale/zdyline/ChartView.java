@@ -33,7 +33,7 @@ public class ChartView extends View {
     private MyApp myApp;
     private int xCalibration = 7;
 
-    private float qianXCo = 0,qianYCo = 0,qianpoint = 0;
+    private float prevLabelX = 0,prevLabelY = 0,prevLabeled = 0;
     private Canvas canvas;
 
     public ChartView(Context context) {
@@ -108,12 +108,12 @@ public class ChartView extends View {
         circlePaint.setColor(lineColor);
 
         //画字
-        Paint axisPaint2 = new Paint();
-        axisPaint2.setStyle(Paint.Style.STROKE);
-        axisPaint2.setAntiAlias(true);
-        axisPaint2.setColor(getResources().getColor(R.color.white));
-        axisPaint2.setTypeface(myApp.getSegoeUiTypeface());
-        axisPaint2.setTextSize(TextSize);
+        Paint textPaint = new Paint();
+        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setAntiAlias(true);
+        textPaint.setColor(getResources().getColor(R.color.white));
+        textPaint.setTypeface(myApp.getSegoeUiTypeface());
+        textPaint.setTextSize(TextSize);
 
         Paint linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);
@@ -150,7 +150,7 @@ public class ChartView extends View {
                 if(XLabel[i]==null){
                     XLabel[i]="";
                 }
-                canvas.drawText(XLabel[i],XPoint+ XScale*i- XTextOffset, YPoint+ YTextOffset -40,axisPaint2);
+                canvas.drawText(XLabel[i],XPoint+ XScale*i- XTextOffset, YPoint+ YTextOffset -40,textPaint);
                 // Links the point to the nearest earlier point that has a coordinate, skipping
                 // gaps. Nothing is drawn when the current value has none.
                 for (int j=1;j-1< i;j++){
@@ -172,32 +172,32 @@ public class ChartView extends View {
                 // never come twice in a row.
                 if(xCalibration>10){//如果超过10个点先来赋名字的话
 
-                    if(Math.abs(YCoord(Data[i])-qianYCo)>60){
+                    if(Math.abs(YCoord(Data[i])-prevLabelY)>60){
                         // Integer offset: viewWidth 940 gives 27 px.
-                        canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, axisPaint2);
-                        qianXCo = XPoint + XScale * i - viewWidth * 30 / 1032 ;
-                        qianYCo = YCoord(Data[i]);
-                        qianpoint = 1;
+                        canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint);
+                        prevLabelX = XPoint + XScale * i - viewWidth * 30 / 1032 ;
+                        prevLabelY = YCoord(Data[i]);
+                        prevLabeled = 1;
                         continue;
                     }
-                    if(Math.abs(XPoint + XScale*i- viewWidth * 30 / 1032 -qianXCo) > 100){
-                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,axisPaint2);
-                        qianXCo = XPoint+ XScale*i- viewWidth*30/1032 ;
-                        qianYCo = YCoord(Data[i]);
-                        qianpoint = 1;
+                    if(Math.abs(XPoint + XScale*i- viewWidth * 30 / 1032 -prevLabelX) > 100){
+                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,textPaint);
+                        prevLabelX = XPoint+ XScale*i- viewWidth*30/1032 ;
+                        prevLabelY = YCoord(Data[i]);
+                        prevLabeled = 1;
                         continue;
                     }
-                    if(qianpoint==0){
-                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,axisPaint2);
-                        qianXCo = XPoint+ XScale*i- viewWidth*30/1032 ;
-                        qianYCo = YCoord(Data[i]);
-                        qianpoint = 1;
+                    if(prevLabeled==0){
+                        canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,textPaint);
+                        prevLabelX = XPoint+ XScale*i- viewWidth*30/1032 ;
+                        prevLabelY = YCoord(Data[i]);
+                        prevLabeled = 1;
                         continue;
                     }
-                    qianpoint = 0;
+                    prevLabeled = 0;
                     continue;
                 }
-                canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,axisPaint2);
+                canvas.drawText(Data[i],XPoint+ XScale*i- viewWidth*30/1032, YCoord(Data[i])- viewWidth*30/1032,textPaint);
                 } catch (Exception e) {
             }
         }
@@ -208,9 +208,9 @@ public class ChartView extends View {
 
 
         // Cleared so the next draw's thinning starts fresh.
-        qianXCo = 0;
-        qianYCo = 0;
-        qianpoint = 0;
+        prevLabelX = 0;
+        prevLabelY = 0;
+        prevLabeled = 0;
     }
 
 
@@ -232,9 +232,8 @@ public class ChartView extends View {
             // YLabel[1] sets the scale, so one label step is YScale px. With "10" and a YScale of
             // 200, a value of 25 sits 500 px above the axis. If YLabel[1] cannot be parsed, the
             // raw value is returned.
-            float Ygrannum=Float.valueOf(YLabel[1])-startingpoint;
-            float ptAft = YPoint - value * YScale / Ygrannum;
-            return ptAft;
+            float yunit=Float.valueOf(YLabel[1])-startingpoint;
+            return YPoint - value * YScale / yunit;
         } catch (Exception e) {
             return value;
         }

@@ -83,9 +83,9 @@ public class FATChartView extends View {
 	 * @param XLabel 横坐标
 	 * @param YLabel 纵坐标
 	 * @param Data 纵坐标对应点
-	 * @param XScale 分布在横坐标的数量
+	 * @param xCalibration 分布在横坐标的数量
 	 */
-	public void SetInfo(String[] XLabel,String[] YLabel, String[] Data, String[] target, int XScale, Activity act, String[] insetTitle) {
+	public void SetInfo(String[] XLabel,String[] YLabel, String[] Data, String[] target, int xCalibration, Activity act, String[] insetTitle) {
 		this.insetTitle = insetTitle;
 		this.activity = act;
 		this.XLabel = XLabel;
@@ -93,10 +93,10 @@ public class FATChartView extends View {
 		this.Data = Data;
 		// this.Data refers to the caller's array, so the first non-empty entry is copied into the
 		// caller's Data[0] as well. If none is found, Data[0] is left unchanged.
-		for(int ss = 0;ss<Data.length ;ss++){
-			if(Data[ss] != null){
-				if(!Data[ss].isEmpty()){
-					this.Data[0] = Data[ss];
+		for(int i = 0;i<Data.length ;i++){
+			if(Data[i] != null){
+				if(!Data[i].isEmpty()){
+					this.Data[0] = Data[i];
 					break;
 				}
 			}
@@ -105,14 +105,14 @@ public class FATChartView extends View {
 
 		// This sets the number of x divisions. The pixel spacing in XScale is recomputed in every
 		// onDraw, and a value of 0 makes that integer division throw.
-		this.xCalibration = XScale;
+		this.xCalibration = xCalibration;
 	}
 
 	private String[] insetTitle;
    private  int xCalibration = 7;
-	private float qianXCo = 0;
-	private float qianYCo = 0;
-	private float qianpoint = 0;
+	private float prevLabelX = 0;
+	private float prevLabelY = 0;
+	private float prevLabeled = 0;
 
 
 	@Override
@@ -128,9 +128,9 @@ public class FATChartView extends View {
 		XPoint = 90;
 		YPoint = viewHeight - 70;
 		// For example, a width of 1080 gives viewWidth 940, and with 7 divisions XScale is 134 px.
-		XScale = (int) (viewWidth /(xCalibration));
+		XScale = viewWidth /(xCalibration);
 		// The y axis is split into quarters of the full view height.
-		YScale = (int) (viewHeight/4);
+		YScale = viewHeight/4;
 
 		XLength = this.getWidth()-140;
 		YLength = viewHeight;
@@ -140,115 +140,115 @@ public class FATChartView extends View {
 		TextSize = DensityUtil.sp2px(this.getContext(), 11);
 
 
-		Paint SoildLongPaint = new Paint();
-		SoildLongPaint.setStyle(Paint.Style.STROKE);
-		SoildLongPaint.setAntiAlias(true);
-		SoildLongPaint.setColor(getResources().getColor(R.color.littleblack));
-		SoildLongPaint.setTypeface(myApp.getSegoeUiTypeface());
-		SoildLongPaint.setTextSize(50);
+		Paint bandTitlePaint = new Paint();
+		bandTitlePaint.setStyle(Paint.Style.STROKE);
+		bandTitlePaint.setAntiAlias(true);
+		bandTitlePaint.setColor(getResources().getColor(R.color.littleblack));
+		bandTitlePaint.setTypeface(myApp.getSegoeUiTypeface());
+		bandTitlePaint.setTextSize(50);
 
-		Paint p = new Paint();
-		p.setStyle(Paint.Style.STROKE);
-		p.setAntiAlias(true);
-		p.setColor(frameworkColor);
-		p.setTypeface(myApp.getSegoeUiLightTypeface());
-		p.setTextSize(TextSize);//纵坐标
+		Paint axisPaint = new Paint();
+		axisPaint.setStyle(Paint.Style.STROKE);
+		axisPaint.setAntiAlias(true);
+		axisPaint.setColor(frameworkColor);
+		axisPaint.setTypeface(myApp.getSegoeUiLightTypeface());
+		axisPaint.setTextSize(TextSize);//纵坐标
 
 
 		// 设置画笔
-		Paint txtPaint = new Paint();
-		txtPaint.setStyle(Paint.Style.FILL);
-		txtPaint.setAntiAlias(true);
-		txtPaint.setTypeface(myApp.getSegoeUiLightTypeface());
-		txtPaint.setTextSize(TextSize);//点值
-		txtPaint.setColor(lineColor);
+		Paint circlePaint = new Paint();
+		circlePaint.setStyle(Paint.Style.FILL);
+		circlePaint.setAntiAlias(true);
+		circlePaint.setTypeface(myApp.getSegoeUiLightTypeface());
+		circlePaint.setTextSize(TextSize);//点值
+		circlePaint.setColor(lineColor);
 		
 		
-		Paint txtPaint2 = new Paint();
-		txtPaint2.setStyle(Paint.Style.STROKE);
-		txtPaint2.setAntiAlias(true);
+		Paint textPaint = new Paint();
+		textPaint.setStyle(Paint.Style.STROKE);
+		textPaint.setAntiAlias(true);
 
-		txtPaint2.setColor(getResources().getColor(R.color.white));
-		txtPaint2.setTypeface(myApp.getSegoeUiTypeface());
-		txtPaint2.setTextSize(TextSize);
+		textPaint.setColor(getResources().getColor(R.color.white));
+		textPaint.setTypeface(myApp.getSegoeUiTypeface());
+		textPaint.setTextSize(TextSize);
 		
 		
 
-		Paint blocklining = new Paint();
-		blocklining.setStyle(Paint.Style.FILL);
-		blocklining.setAntiAlias(true);
-		blocklining.setColor(getResources().getColor(R.color.chartviewgreen));
-		blocklining.setTypeface(myApp.getSegoeUiLightTypeface());
-		blocklining.setTextSize(TextSize);
-		blocklining.setColor(getResources().getColor(R.color.chartviewred));
+		Paint bandPaint = new Paint();
+		bandPaint.setStyle(Paint.Style.FILL);
+		bandPaint.setAntiAlias(true);
+		bandPaint.setColor(getResources().getColor(R.color.chartviewgreen));
+		bandPaint.setTypeface(myApp.getSegoeUiLightTypeface());
+		bandPaint.setTextSize(TextSize);
+		bandPaint.setColor(getResources().getColor(R.color.chartviewred));
 
 
 		// The bands are painted from index 4 down to 0. Each rectangle runs from its threshold
 		// down to the x axis, so each lower band covers the previous one, and a colour stays
 		// visible only above the next lower threshold. targetData and insetTitle need at least
 		// five entries.
-		canvas.drawRect(XPoint, YCoord(targetData[4]), XPoint+XLength, YPoint, blocklining);
+		canvas.drawRect(XPoint, YCoord(targetData[4]), XPoint+XLength, YPoint, bandPaint);
 		canvas.drawText(targetData[4],
 				XPoint - YTextOffset, YCoord(targetData[4]) + 14,
-				p);
+				axisPaint);
 		
 		canvas.drawText(insetTitle[4],
 				XPoint, YCoord(targetData[4]) + 40,
-				SoildLongPaint);
+				bandTitlePaint);
 
-		blocklining.setColor(getResources().getColor(R.color.chartvieworange));
+		bandPaint.setColor(getResources().getColor(R.color.chartvieworange));
 
-		canvas.drawRect(XPoint, YCoord(targetData[3]), XPoint+XLength, YPoint, blocklining);
+		canvas.drawRect(XPoint, YCoord(targetData[3]), XPoint+XLength, YPoint, bandPaint);
 		canvas.drawText(targetData[3],
 				XPoint - YTextOffset, YCoord(targetData[3]),
-				p);
+				axisPaint);
 		
 		canvas.drawText(insetTitle[3],
 				XPoint, YCoord(targetData[3]) + 40,
-				SoildLongPaint);
+				bandTitlePaint);
 
-		blocklining.setColor(getResources().getColor(R.color.chartviewgreen));
+		bandPaint.setColor(getResources().getColor(R.color.chartviewgreen));
 
-		canvas.drawRect(XPoint, YCoord(targetData[2]), XPoint+XLength, YPoint, blocklining);
+		canvas.drawRect(XPoint, YCoord(targetData[2]), XPoint+XLength, YPoint, bandPaint);
 		canvas.drawText(targetData[2],
 				XPoint - YTextOffset, YCoord(targetData[2]),
-				p);
+				axisPaint);
 		
 		canvas.drawText(insetTitle[2],
 				XPoint, YCoord(targetData[2])+40,
-				SoildLongPaint);
+				bandTitlePaint);
 
-		blocklining.setColor(getResources().getColor(R.color.chartviewblue));
+		bandPaint.setColor(getResources().getColor(R.color.chartviewblue));
 
-		canvas.drawRect(XPoint, YCoord(targetData[1]), XPoint+XLength, YPoint, blocklining);
+		canvas.drawRect(XPoint, YCoord(targetData[1]), XPoint+XLength, YPoint, bandPaint);
 		canvas.drawText(targetData[1],
 				XPoint - YTextOffset, YCoord(targetData[1]) ,
-				p);
+				axisPaint);
 		
 		canvas.drawText(insetTitle[1],
 				XPoint, YCoord(targetData[1])+40,
-				SoildLongPaint);
+				bandTitlePaint);
 
-		blocklining.setColor(getResources().getColor(R.color.chartpurple));
+		bandPaint.setColor(getResources().getColor(R.color.chartpurple));
 
-		canvas.drawRect(XPoint, YCoord(targetData[0]), XPoint+XLength, YPoint, blocklining);
+		canvas.drawRect(XPoint, YCoord(targetData[0]), XPoint+XLength, YPoint, bandPaint);
 		canvas.drawText(targetData[0],
 				XPoint - YTextOffset, YCoord(targetData[0]),
-				p);
+				axisPaint);
 		
 		canvas.drawText(insetTitle[0],
 				XPoint, YCoord(targetData[0])+40,
-				SoildLongPaint);
+				bandTitlePaint);
 
 
 
 
 
 		/**
-		 * 第一步：绘制Y轴
+		 * 绘制Y轴
 		 */
 		canvas.drawLine(XPoint, YPoint - YLength,
-				XPoint, YPoint, p);
+				XPoint, YPoint, axisPaint);
 
 
 
@@ -257,34 +257,34 @@ public class FATChartView extends View {
 		for (i = 0; YScale * i < YLength; i++) {
 			// Y轴坐标的倒三角竖线＋文本
 			canvas.drawLine(XPoint, YPoint - YScale * i, XPoint + 5, YPoint
-					- YScale * i, p);
+					- YScale * i, axisPaint);
 
 			// YLabel may have fewer entries than there are ticks. Missing labels are skipped and
 			// the ticks are still drawn.
 			try {
-				Paint tmpPaint = new Paint();
-				tmpPaint.setColor(getResources().getColor(R.color.isnull));
+				Paint yLabelPaint = new Paint();
+				yLabelPaint.setColor(getResources().getColor(R.color.isnull));
 				canvas.drawText(YLabel[i], XPoint - YTextOffset, YPoint - YScale * i
-						+ 5, tmpPaint);
+						+ 5, yLabelPaint);
 			} catch (Exception ex) {
 			}
 		}
 		canvas.drawLine(XPoint, YPoint - YLength, XPoint - 3, YPoint - YLength
-				+ 6, p);
+				+ 6, axisPaint);
 		canvas.drawLine(XPoint, YPoint - YLength, XPoint + 3, YPoint - YLength
-				+ 6, p);
+				+ 6, axisPaint);
 
 
 		/**
 		 * 绘制X轴
 		 */
-		canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, p);
+		canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, axisPaint);
 
 		// X轴 坐标值
 		for (i = 0; i < XLabel.length; i++) {
 			// X轴坐标的倒三角形竖线｀＋文本
 			canvas.drawLine(XPoint + XScale * i, YPoint, XPoint + XScale * i,
-					YPoint - YLength, p);
+					YPoint - YLength, axisPaint);
 			// Any exception, such as Data being shorter than XLabel, ends only this column's
 			// drawing. The tick line above is already drawn.
 			try {
@@ -293,10 +293,10 @@ public class FATChartView extends View {
 					XLabel[i] = "";
 				}
 				canvas.drawText(XLabel[i], XPoint + XScale * i
-						- XTextOffset, YPoint + YTextOffset-40, txtPaint2);
+						- XTextOffset, YPoint + YTextOffset-40, textPaint);
 
 
-				// 第二步：绘制分布点 画折线
+				// 绘制分布点 画折线
 				for (int j = 1; j - 1 < i && YCoord(Data[i]) != -999; j++) {
 					if (i <= 0) {
 						break;
@@ -309,63 +309,63 @@ public class FATChartView extends View {
 					// 画折线
 					canvas.drawLine(XPoint + XScale * (i - j),
 							YCoord(Data[i - j]), XPoint + XScale * i,
-							YCoord(Data[i]), txtPaint);
+							YCoord(Data[i]), circlePaint);
 
 					break;
 				}
 				
 				/**
-				 * 第三步：画分布点
+				 * 画分布点
 				 */
 				if(i != 0){
 
 					// 画点
 					canvas.drawCircle(XPoint + XScale * i,
 							YCoord(Data[i]),
-							10, txtPaint);
+							10, circlePaint);
 					
 				// Label thinning for dense axes. A value is written if it is more than 60 px away
 				// vertically or 100 px away horizontally from the last written label. Otherwise
 				// labels alternate between drawn and skipped.
 				if(xCalibration>10){
-					if(Math.abs(YCoord(Data[i]) - qianYCo)>60){
+					if(Math.abs(YCoord(Data[i]) - prevLabelY)>60){
 						// The offset is integer math. With viewWidth 940, 940*30/1032 = 27 px left
 						// of and above the point.
 						canvas.drawText(Data[i], XPoint + XScale * i
 								- viewWidth * 30/1032, YCoord(Data[i])
-								- viewWidth * 30/1032, txtPaint2);
-						qianXCo = XPoint + XScale * i
+								- viewWidth * 30/1032, textPaint);
+						prevLabelX = XPoint + XScale * i
 								- viewWidth * 30/1032;
-						qianYCo = YCoord(Data[i]);
-						qianpoint = 1;
+						prevLabelY = YCoord(Data[i]);
+						prevLabeled = 1;
 
 					}else if(Math.abs(	
 							XPoint + XScale * i
-							- viewWidth * 30/1032 - qianXCo) >100){
+							- viewWidth * 30/1032 - prevLabelX) >100){
 						
 						
 						canvas.drawText(Data[i], XPoint + XScale * i
 								- viewWidth * 30/1032, YCoord(Data[i])
-								- viewWidth * 30/1032, txtPaint2);
-						qianXCo = XPoint + XScale * i
+								- viewWidth * 30/1032, textPaint);
+						prevLabelX = XPoint + XScale * i
 								- viewWidth * 30/1032;
-						qianYCo = YCoord(Data[i]);qianpoint = 1;
+						prevLabelY = YCoord(Data[i]);prevLabeled = 1;
 						
-					}else if(qianpoint == 0){
+					}else if(prevLabeled == 0){
 						
 						
 						canvas.drawText(Data[i], XPoint + XScale * i
 								- viewWidth * 30/1032, YCoord(Data[i])
-								- viewWidth * 30/1032, txtPaint2);
-						qianXCo = XPoint + XScale * i
+								- viewWidth * 30/1032, textPaint);
+						prevLabelX = XPoint + XScale * i
 								- viewWidth * 30/1032;
-						qianYCo = YCoord(Data[i]);						
-						qianpoint = 1;
+						prevLabelY = YCoord(Data[i]);						
+						prevLabeled = 1;
 						
 					}else{
 						
 						
-						qianpoint = 0;
+						prevLabeled = 0;
 					}
 					
 					
@@ -376,7 +376,7 @@ public class FATChartView extends View {
 					// 画点值
 					canvas.drawText(Data[i], XPoint + XScale * i
 							- viewWidth * 30/1032, YCoord(Data[i])
-							- viewWidth * 30/1032, txtPaint2);
+							- viewWidth * 30/1032, textPaint);
 					
 				}
 				
@@ -388,53 +388,53 @@ public class FATChartView extends View {
 		}
 		// x轴指示箭头
 		canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint
-				- 3, p);
+				- 3, axisPaint);
 		canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint
-				+ 3, p);
+				+ 3, axisPaint);
 		// Reset so the next frame's label thinning does not compare against this frame's last
 		// label.
-		qianXCo = 0;
-		qianYCo = 0;
-		qianpoint = 0;
+		prevLabelX = 0;
+		prevLabelY = 0;
+		prevLabeled = 0;
 
 	}
 
 	/*
 	 * 折线点的 Y值 和 实际Y值 的转换
 	 */
-	private float YCoord(String float1) {
+	private float YCoord(String data) {
 
-		String extent = float1;
+		String extent = data;
 
-		if(float1 != null && !float1.equals("")){
+		if(data != null && !data.equals("")){
 			/**
 			 * 按性别和年龄分段映射到图表刻度
 			 */
-			MyApp extent_myApp = (MyApp) activity.getApplication();
-			if(extent_myApp.getLoginUser().getSex() == 0){
+			MyApp app = (MyApp) activity.getApplication();
+			if(app.getLoginUser().getSex() == 0){
 
-				if(extent_myApp.getLoginUser().getAge() <= 30){
+				if(app.getLoginUser().getAge() <= 30){
 
 
-					if(Float.valueOf(float1) <=16){
+					if(Float.valueOf(data) <=16){
 
-						extent = String.valueOf((Float.valueOf(float1))*60/160);
+						extent = String.valueOf((Float.valueOf(data))*60/160);
 
-					}else if(Float.valueOf(float1) > 16 & Float.valueOf(float1) <=20.5){
+					}else if(Float.valueOf(data) > 16 & Float.valueOf(data) <=20.5){
 
-						extent = String.valueOf(((Float.valueOf(float1))-16)*110/(45)+ 6);
+						extent = String.valueOf(((Float.valueOf(data))-16)*110/(45)+ 6);
 
-					}else if(Float.valueOf(float1)>20.5 & Float.valueOf(float1) <=25){
+					}else if(Float.valueOf(data)>20.5 & Float.valueOf(data) <=25){
 
-						extent = String.valueOf(((Float.valueOf(float1))-20.5)*110/(45)+ 17);
+						extent = String.valueOf(((Float.valueOf(data))-20.5)*110/(45)+ 17);
 
-					}else if(Float.valueOf(float1) > 25 & Float.valueOf(float1) <=30.5){
+					}else if(Float.valueOf(data) > 25 & Float.valueOf(data) <=30.5){
 
-						extent = String.valueOf(((Float.valueOf(float1))-25)*110/(55)+ 28);
+						extent = String.valueOf(((Float.valueOf(data))-25)*110/(55)+ 28);
 
-					}else if(Float.valueOf(float1) > 30.5 & Float.valueOf(float1) <=60){
+					}else if(Float.valueOf(data) > 30.5 & Float.valueOf(data) <=60){
 
-						extent = String.valueOf(((Float.valueOf(float1))-30.5)*60/(295)+ 39);
+						extent = String.valueOf(((Float.valueOf(data))-30.5)*60/(295)+ 39);
 
 					}else {
 						return -999f;
@@ -445,25 +445,25 @@ public class FATChartView extends View {
 				}else{
 
 
-					if(Float.valueOf(float1) <=20){
+					if(Float.valueOf(data) <=20){
 
-						extent = String.valueOf((Float.valueOf(float1))*60/200);
+						extent = String.valueOf((Float.valueOf(data))*60/200);
 
-					}else if(Float.valueOf(float1) > 20 & Float.valueOf(float1) <=25){
+					}else if(Float.valueOf(data) > 20 & Float.valueOf(data) <=25){
 
-						extent = String.valueOf(((Float.valueOf(float1))-20)*110/(50)+ 6);
+						extent = String.valueOf(((Float.valueOf(data))-20)*110/(50)+ 6);
 
-					}else if(Float.valueOf(float1)>25 & Float.valueOf(float1) <=30){
+					}else if(Float.valueOf(data)>25 & Float.valueOf(data) <=30){
 
-						extent = String.valueOf(((Float.valueOf(float1))-25.0)*110/(50)+ 17);
+						extent = String.valueOf(((Float.valueOf(data))-25.0)*110/(50)+ 17);
 
-					}else if(Float.valueOf(float1) > 30 & Float.valueOf(float1) <=35){
+					}else if(Float.valueOf(data) > 30 & Float.valueOf(data) <=35){
 
-						extent = String.valueOf(((Float.valueOf(float1))-30)*110/(50)+ 28);
+						extent = String.valueOf(((Float.valueOf(data))-30)*110/(50)+ 28);
 
-					}else if(Float.valueOf(float1) > 35 & Float.valueOf(float1) <=60){
+					}else if(Float.valueOf(data) > 35 & Float.valueOf(data) <=60){
 
-						extent = String.valueOf(((Float.valueOf(float1))-35)*60/(250)+ 39);
+						extent = String.valueOf(((Float.valueOf(data))-35)*60/(250)+ 39);
 
 					}else {
 						return -999f;
@@ -471,28 +471,28 @@ public class FATChartView extends View {
 				}
 			}else{
 
-				if(extent_myApp.getLoginUser().getAge() <= 30){
+				if(app.getLoginUser().getAge() <= 30){
 
 
-					if(Float.valueOf(float1) <=11){
+					if(Float.valueOf(data) <=11){
 
-						extent = String.valueOf((Float.valueOf(float1))*60/110);
+						extent = String.valueOf((Float.valueOf(data))*60/110);
 
-					}else if(Float.valueOf(float1) > 11 & Float.valueOf(float1) <=15.5){
+					}else if(Float.valueOf(data) > 11 & Float.valueOf(data) <=15.5){
 
-						extent = String.valueOf(((Float.valueOf(float1))-11)*110/(45)+ 6);
+						extent = String.valueOf(((Float.valueOf(data))-11)*110/(45)+ 6);
 
-					}else if(Float.valueOf(float1)>15.5 & Float.valueOf(float1) <=20){
+					}else if(Float.valueOf(data)>15.5 & Float.valueOf(data) <=20){
 
-						extent = String.valueOf(((Float.valueOf(float1))-15.5)*110/(45)+ 17);
+						extent = String.valueOf(((Float.valueOf(data))-15.5)*110/(45)+ 17);
 
-					}else if(Float.valueOf(float1) > 20 & Float.valueOf(float1) <=24.5){
+					}else if(Float.valueOf(data) > 20 & Float.valueOf(data) <=24.5){
 
-						extent = String.valueOf(((Float.valueOf(float1))-20)*110/(45)+ 28);
+						extent = String.valueOf(((Float.valueOf(data))-20)*110/(45)+ 28);
 
-					}else if(Float.valueOf(float1) > 24.5 & Float.valueOf(float1) <=60){
+					}else if(Float.valueOf(data) > 24.5 & Float.valueOf(data) <=60){
 
-						extent = String.valueOf(((Float.valueOf(float1))-24.5)*60/(355)+ 39);
+						extent = String.valueOf(((Float.valueOf(data))-24.5)*60/(355)+ 39);
 
 					}else {
 						return -999f;
@@ -503,25 +503,25 @@ public class FATChartView extends View {
 				}else{
 
 
-					if(Float.valueOf(float1) <=15){
+					if(Float.valueOf(data) <=15){
 
-						extent = String.valueOf((Float.valueOf(float1))*60/150);
+						extent = String.valueOf((Float.valueOf(data))*60/150);
 
-					}else if(Float.valueOf(float1) > 15 & Float.valueOf(float1) <=19.5){
+					}else if(Float.valueOf(data) > 15 & Float.valueOf(data) <=19.5){
 
-						extent = String.valueOf(((Float.valueOf(float1))-15)*110/(45)+ 6);
+						extent = String.valueOf(((Float.valueOf(data))-15)*110/(45)+ 6);
 
-					}else if(Float.valueOf(float1)>19.5 & Float.valueOf(float1) <=24){
+					}else if(Float.valueOf(data)>19.5 & Float.valueOf(data) <=24){
 
-						extent = String.valueOf(((Float.valueOf(float1))-19.5)*110/(45)+ 17);
+						extent = String.valueOf(((Float.valueOf(data))-19.5)*110/(45)+ 17);
 
-					}else if(Float.valueOf(float1) > 24 & Float.valueOf(float1) <=28.5){
+					}else if(Float.valueOf(data) > 24 & Float.valueOf(data) <=28.5){
 
-						extent = String.valueOf(((Float.valueOf(float1))-24)*110/(45)+ 28);
+						extent = String.valueOf(((Float.valueOf(data))-24)*110/(45)+ 28);
 
-					}else if(Float.valueOf(float1) > 28.5 & Float.valueOf(float1) <=60){
+					}else if(Float.valueOf(data) > 28.5 & Float.valueOf(data) <=60){
 
-						extent = String.valueOf(((Float.valueOf(float1))-28.5)*60/(315)+ 39);
+						extent = String.valueOf(((Float.valueOf(data))-28.5)*60/(315)+ 39);
 
 					}else {
 						return -999f;
@@ -533,11 +533,11 @@ public class FATChartView extends View {
 
 
 
-		float da;
+		float value;
 		try{
-			da = Float.valueOf(extent);
-			if(da < startingpoint) return -999f;
-			da -= startingpoint;
+			value = Float.valueOf(extent);
+			if(value < startingpoint) return -999f;
+			value -= startingpoint;
 		}catch(Exception ex){
 			return -999f;
 		}
@@ -545,15 +545,15 @@ public class FATChartView extends View {
 		float scaleValue;
 		try{
 			// The first Y label sets the step. The result is YPoint -
-			// da*YScale/(YLabel[1]-startingpoint). Without a parsable YLabel[1], the scaled value
+			// value*YScale/(YLabel[1]-startingpoint). Without a parsable YLabel[1], the scaled value
 			// is returned instead of a pixel.
 			scaleValue = Float.valueOf(YLabel[1]) - startingpoint;
 		}catch(Exception ex){
 			// 无刻度信息时返回换算值本身
-			return da;
+			return value;
 		}
 		return YPoint
-				- (da * YScale)
+				- (value * YScale)
 				/ scaleValue;
 
 	}

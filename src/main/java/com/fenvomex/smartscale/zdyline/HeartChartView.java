@@ -3,6 +3,7 @@ package com.fenvomex.smartscale.zdyline;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -49,9 +50,9 @@ public class HeartChartView extends View {
 	private int xCalibration = 7;
 	private int yCalibration = 6;
 	// 记录前一个刻度点的位置，用于判断是否重叠
-	private float qianXCo = 0;
-	private float qianYCo = 0;
-	private float qianpoint = 0;
+	private float prevLabelX = 0;
+	private float prevLabelY = 0;
+	private float prevLabeled = 0;
 	private MyApp myApp;
 	private int frameworkColor;
 	private int lineColor;
@@ -73,7 +74,7 @@ public class HeartChartView extends View {
 				R.styleable.LineChart);
 		// 获取线条的颜色
 		frameworkColor = typedArray.getColor(0,
-				-1);
+				Color.WHITE);
 		// 获取数据点和连线的颜色
 		lineColor = typedArray.getColor(1,
 				getResources().getColor(R.color.heartred));
@@ -111,8 +112,8 @@ public class HeartChartView extends View {
 	}
 	// 真的用来显示的，所有东西绘制都在这里
 	@Override
-	protected void onDraw(Canvas canvas1) {
-		super.onDraw(canvas1);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		viewWidth = this.getWidth()-140;
 		// Leaves 60px above the plot for the average text and 80px below for the X labels.
 		// Example: height 600 gives viewHeight 460, YPoint 520 and a plot top at 60.
@@ -139,25 +140,25 @@ public class HeartChartView extends View {
 		paint_line.setColor(lineColor);
 		paint_line.setStrokeWidth(3);
 
-		Paint paint_refLine = new Paint();
-		paint_refLine.setStyle(Paint.Style.STROKE);
-		paint_refLine.setAntiAlias(true);
-		paint_refLine.setColor(getResources().getColor(R.color.white));
-		paint_refLine.setTypeface(myApp.getSegoeUiTypeface());
-		paint_refLine.setTextSize(TextSize);
+		Paint paint_text = new Paint();
+		paint_text.setStyle(Paint.Style.STROKE);
+		paint_text.setAntiAlias(true);
+		paint_text.setColor(getResources().getColor(R.color.white));
+		paint_text.setTypeface(myApp.getSegoeUiTypeface());
+		paint_text.setTextSize(TextSize);
 		// Both strings end at XPoint + XLength. The prefix starts where the full "Avg + value +
 		// unit" string would start, so the two pieces read as one right-aligned string.
-		String aString = getResources().getString(R.string.Avg) + avgText
+		String text = getResources().getString(R.string.Avg) + avgText
 				+ getResources().getString(R.string.bpm);
-		float size1 = paint_refLine.measureText(aString);
-		aString = avgText + getResources().getString(R.string.bpm);
-		float size2 = paint_refLine.measureText(aString);
+		float fullWidth = paint_text.measureText(text);
+		text = avgText + getResources().getString(R.string.bpm);
+		float valueWidth = paint_text.measureText(text);
 		// 平均值文字
-		canvas1.drawText(getResources().getString(R.string.Avg), XPoint + XLength - size1,50, paint_refLine);
-		canvas1.drawText(avgText + getResources().getString(R.string.bpm),
-				XPoint + XLength - size2, 50, paint_refLine);
+		canvas.drawText(getResources().getString(R.string.Avg), XPoint + XLength - fullWidth,50, paint_text);
+		canvas.drawText(avgText + getResources().getString(R.string.bpm),
+				XPoint + XLength - valueWidth, 50, paint_text);
 		// 画Y刻度线
-		canvas1.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, paint);
+		canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, paint);
 		// 画水平虚线和Y轴刻度文字
 		for (int i = 0; i < YLabel.length; i++) {
 			// Empty labels get no grid line. Index 0 is empty by default, and the baseline is
@@ -168,13 +169,13 @@ public class HeartChartView extends View {
 				path.lineTo(XPoint + XLength,YPoint - YScale * i);
 				// 虚线：实线长8，间隔8，相位2
 				paint.setPathEffect(new DashPathEffect(new float[] { 8, 8, 8,8 }, 2));
-				canvas1.drawPath(path, paint);
-				canvas1.drawText(YLabel[i], XPoint - YTextOffset, YPoint
+				canvas.drawPath(path, paint);
+				canvas.drawText(YLabel[i], XPoint - YTextOffset, YPoint
 						- YScale * i + 5, paint);
 			}
 		}
 		// 画X刻度线x轴线
-		canvas1.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, paint);
+		canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, paint);
 		for (int i = 0; i < XLabel.length; i++) {
 			// Any exception, such as Data being null or shorter than XLabel, skips the rest of
 			// this index only.
@@ -182,8 +183,8 @@ public class HeartChartView extends View {
 				if (XLabel[i] == null) {
 					XLabel[i] = "";
 				}
-				canvas1.drawText(XLabel[i], XPoint + XScale * i - XTextOffset,
-						YPoint + YTextOffset - 40, paint_refLine);
+				canvas.drawText(XLabel[i], XPoint + XScale * i - XTextOffset,
+						YPoint + YTextOffset - 40, paint_text);
 
 				// 连接前一个有效数据点
 				int q = 1;
@@ -214,8 +215,8 @@ public class HeartChartView extends View {
 						float oy = (float) ((y2 - y1) / Math
 								.sqrt((y2 - y1) * (y2 - y1) + (x2 - x1)
 										* (x2 - x1)) * radius * 0.5);
-						canvas1.drawLine((float) (x1 + ox), (float) (y1 + oy),
-								(float) (x2 - ox), (float) (y2 - oy),
+						canvas.drawLine(x1 + ox, y1 + oy,
+								x2 - ox, y2 - oy,
 								paint_line);
 					}
 					break;
@@ -224,30 +225,30 @@ public class HeartChartView extends View {
 				paint_line.setStyle(Paint.Style.STROKE);
 				// A single value is centred horizontally instead of drawn at index 0.
 				if(Data.length==1){
-					canvas1.drawCircle(XPoint+XLength/2, YCoord(Data[i]), 6,
+					canvas.drawCircle(XPoint+XLength/2, YCoord(Data[i]), 6,
 							paint_line);
 				}else{
-					canvas1.drawCircle(XPoint + XScale * i, YCoord(Data[i]), 6,
+					canvas.drawCircle(XPoint + XScale * i, YCoord(Data[i]), 6,
 							paint_line);
 				}
 				//如果x轴刻度大于十就执行
 				if (xCalibration > 10) {
-					if (Math.abs(YCoord(Data[i]) - qianYCo) > 60) {
-						qianXCo = XPoint + XScale * i - viewWidth * 30 / 1032;
-						qianYCo = YCoord(Data[i]);
-						qianpoint = 1;
+					if (Math.abs(YCoord(Data[i]) - prevLabelY) > 60) {
+						prevLabelX = XPoint + XScale * i - viewWidth * 30 / 1032;
+						prevLabelY = YCoord(Data[i]);
+						prevLabeled = 1;
 					} else if (Math.abs(XPoint + XScale * i - viewWidth * 30 / 1032
-							- qianXCo) > 100) {
-						qianXCo = XPoint + XScale * i - viewWidth * 30 / 1032;
-						qianYCo = YCoord(Data[i]);
-						qianpoint = 1;
+							- prevLabelX) > 100) {
+						prevLabelX = XPoint + XScale * i - viewWidth * 30 / 1032;
+						prevLabelY = YCoord(Data[i]);
+						prevLabeled = 1;
 					} else {
-						if (qianpoint == 0) {
-							qianXCo = XPoint + XScale * i - viewWidth * 30 / 1032;
-							qianYCo = YCoord(Data[i]);
-							qianpoint = 1;
+						if (prevLabeled == 0) {
+							prevLabelX = XPoint + XScale * i - viewWidth * 30 / 1032;
+							prevLabelY = YCoord(Data[i]);
+							prevLabeled = 1;
 						} else {
-							qianpoint = 0;
+							prevLabeled = 0;
 						}
 					}
 				}
@@ -255,9 +256,9 @@ public class HeartChartView extends View {
 			}
 		}
 		// The overlap tracking is reset so every draw starts from the same state.
-		qianXCo = 0;
-		qianYCo = 0;
-		qianpoint = 0;
+		prevLabelX = 0;
+		prevLabelY = 0;
+		prevLabeled = 0;
 	}
 
 	// 根据Y轴刻度中的字符串获得Y轴坐标

@@ -3,6 +3,7 @@ package com.fenvomex.smartscale.zdyline;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -47,9 +48,9 @@ public class WeightChartView extends View {
 	private Canvas canvas;
 
 	// 变量判断，Xcordinate,Ycordinate,point判断前一个刻度的点位置
-	private float qianXCo = 0;
-	private float qianYCo = 0;
-	private float qianpoint = 0;
+	private float prevLabelX = 0;
+	private float prevLabelY = 0;
+	private float prevLabeled = 0;
 	private MyApp myApp;
 	private int frameworkColor;
 	private int lineColor;
@@ -71,7 +72,7 @@ public class WeightChartView extends View {
 				R.styleable.LineChart);
 		// 获取线条的颜色
 		frameworkColor = typedArray.getColor(0,
-				-1);
+				Color.WHITE);
 		// 获取数据点和连线的颜色
 		lineColor = typedArray.getColor(1,
 				getResources().getColor(R.color.weightblue));
@@ -113,9 +114,9 @@ public class WeightChartView extends View {
 
 	// 真的用来显示的，所有东西绘制都在这里
 	@Override
-	protected void onDraw(Canvas canvas1) {
-		super.onDraw(canvas1);
-		canvas = canvas1;
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		this.canvas = canvas;
 		viewWidth = this.getWidth()-140;
 		viewHeight = this.getHeight();
 		XPoint=90;
@@ -154,39 +155,39 @@ public class WeightChartView extends View {
 		paint_target.setTypeface(myApp.getSegoeUiLightTypeface());
 		paint_target.setTextSize(TextSize);
 		// 画Y刻度线
-		canvas1.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, paint);
+		canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, paint);
 		// 画Y轴刻度和文字
 		for (int i = 0; YScale*i < YLength; i++) {
-			canvas1.drawLine(XPoint, YPoint - YScale * i, XPoint + 5,
+			canvas.drawLine(XPoint, YPoint - YScale * i, XPoint + 5,
 					YPoint - YScale * i, paint);
 			try {// 防止YLabel长度不足而导致程序崩溃
-				canvas1.drawText(YLabel[i], XPoint - YTextOffset, YPoint
+				canvas.drawText(YLabel[i], XPoint - YTextOffset, YPoint
 						- YScale * i + 5, paint);
 			} catch (Exception e) {
 			}
 		}
 
 		// 画Y轴箭头
-		canvas1.drawLine(XPoint, YPoint - YLength, XPoint - 3, YPoint - YLength
+		canvas.drawLine(XPoint, YPoint - YLength, XPoint - 3, YPoint - YLength
 				+ 6, paint);
-		canvas1.drawLine(XPoint, YPoint - YLength, XPoint + 3, YPoint - YLength
+		canvas.drawLine(XPoint, YPoint - YLength, XPoint + 3, YPoint - YLength
 				+ 6, paint);
 		// 画X刻度线x轴线
-		canvas1.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, paint);
+		canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, paint);
 		// 画目标线
 		if (!targetData.isEmpty() && !"0.0".equals(targetData)
 				&& !"0".equals(targetData)) {
-			canvas1.drawLine(XPoint, YCoord(targetData), XPoint + XLength,
+			canvas.drawLine(XPoint, YCoord(targetData), XPoint + XLength,
 					YCoord(targetData), paint_target);
 		}
 		for (int i = 0; i < XLabel.length; i++) {
-			canvas1.drawLine(XPoint + XScale * i, YPoint, XPoint + XScale * i,
+			canvas.drawLine(XPoint + XScale * i, YPoint, XPoint + XScale * i,
 					YPoint - YLength, paint);
 			try {// 防止出现因Data数组的长度与XLable数组长度不一致而导致程序崩溃
 				if (XLabel[i] == null) {
 					XLabel[i] = "";
 				}
-				canvas1.drawText(XLabel[i], XPoint + XScale * i - XTextOffset,
+				canvas.drawText(XLabel[i], XPoint + XScale * i - XTextOffset,
 						YPoint + YTextOffset - 40, paint_text);
 
 				// 连接前一个有效数据点
@@ -200,7 +201,7 @@ public class WeightChartView extends View {
 							q++;
 							continue;
 						}
-						canvas1.drawLine(XPoint + XScale * (i - q),
+						canvas.drawLine(XPoint + XScale * (i - q),
 								YCoord(Data[i - q]), XPoint + XScale * i,
 								YCoord(Data[i]), paint_line);
 					}
@@ -208,108 +209,104 @@ public class WeightChartView extends View {
 				}
 				// Index 0 gets neither a point nor a value label.
 				if (i != 0) {
-					canvas1.drawCircle(XPoint + XScale * i, YCoord(Data[i]), 10,
+					canvas.drawCircle(XPoint + XScale * i, YCoord(Data[i]), 10,
 							paint_line);
 					// 如果x轴刻度大于十就执行
 					if (xCalibration > 10) {
-						if (Math.abs(YCoord(Data[i]) - qianYCo) > 60) {
+						if (Math.abs(YCoord(Data[i]) - prevLabelY) > 60) {
 							if(unitType == 2){
-								String a = Data[i];
+								String weightText = Data[i];
 								// The part after '.' is read as pounds. "11.105" gives 10.5lb,
 								// "11.1" gives 10lb (taken as "11.10"), and "11.7" gives 7lb. A
 								// value without '.' throws here, and the catch skips the rest of
 								// this index.
-								int value_st = Integer.valueOf((a.split("\\."))[0]);
-								float value_lb = (a.split("\\."))[1].length()>2?Float.valueOf((a.split("\\."))[1])/10:
-									(a.split("\\."))[1].equals("1")?Float.valueOf((a.split("\\."))[1])*10:
-										Float.valueOf((a.split("\\."))[1]);
-								String b = String.valueOf(value_st + ":" + value_lb);
-								canvas1.drawText(value_st + "st",
+								int value_st = Integer.valueOf((weightText.split("\\."))[0]);
+								float value_lb = (weightText.split("\\."))[1].length()>2?Float.valueOf((weightText.split("\\."))[1])/10:
+									(weightText.split("\\."))[1].equals("1")?Float.valueOf((weightText.split("\\."))[1])*10:
+										Float.valueOf((weightText.split("\\."))[1]);
+								canvas.drawText(value_st + "st",
 										XPoint + XScale * i - viewWidth * 30 / 1032,
 										YCoord(Data[i]) - viewWidth * 70 / 1032,paint_text);
-								canvas1.drawText(value_lb + "lb",
+								canvas.drawText(value_lb + "lb",
 								          XPoint + XScale * i - viewWidth * 30 / 1032,
 								          YCoord(Data[i])  - viewWidth * 30 / 1032,paint_text);
 							}else{
-								canvas1.drawText(Data[i],
+								canvas.drawText(Data[i],
 										XPoint + XScale * i - viewWidth * 30 / 1032,
 										YCoord(Data[i]) - viewWidth * 30 / 1032,paint_text);
 							}
 							// 将上次的位置设置成此次的位置
-							qianXCo = XPoint
+							prevLabelX = XPoint
 									+ XScale * i - viewWidth * 30 / 1032;
-							qianYCo = YCoord(Data[i]);
-							qianpoint = 1;
-						} else if (Math.abs(XPoint + XScale * i - viewWidth * 30 / 1032- qianXCo) > 100) {
+							prevLabelY = YCoord(Data[i]);
+							prevLabeled = 1;
+						} else if (Math.abs(XPoint + XScale * i - viewWidth * 30 / 1032- prevLabelX) > 100) {
 							if(unitType == 2){
-								String a = Data[i];
-								int value_st = Integer.valueOf((a.split("\\."))[0]);
-								float value_lb = (a.split("\\."))[1].length()>2?Float.valueOf((a.split("\\."))[1])/10:
-									(a.split("\\."))[1].equals("1")?Float.valueOf((a.split("\\."))[1])*10:
-										Float.valueOf((a.split("\\."))[1]);
-								String b = String.valueOf(value_st + ":" + value_lb);
-								canvas1.drawText(value_st + "st",
+								String weightText = Data[i];
+								int value_st = Integer.valueOf((weightText.split("\\."))[0]);
+								float value_lb = (weightText.split("\\."))[1].length()>2?Float.valueOf((weightText.split("\\."))[1])/10:
+									(weightText.split("\\."))[1].equals("1")?Float.valueOf((weightText.split("\\."))[1])*10:
+										Float.valueOf((weightText.split("\\."))[1]);
+								canvas.drawText(value_st + "st",
 										XPoint + XScale * i - viewWidth * 30 / 1032,
 										YCoord(Data[i]) - viewWidth * 70 / 1032,paint_text);
-								canvas1.drawText(value_lb + "lb",
+								canvas.drawText(value_lb + "lb",
 								          XPoint + XScale * i - viewWidth * 30 / 1032,
 								          YCoord(Data[i])  - viewWidth * 30 / 1032,paint_text);
 							}else{
-								canvas1.drawText(Data[i],
+								canvas.drawText(Data[i],
 										XPoint + XScale * i - viewWidth * 30 / 1032,
 										YCoord(Data[i]) - viewWidth * 30 / 1032,
 										paint_text);
 							}
-							qianXCo = XPoint
+							prevLabelX = XPoint
 									+ XScale * i - viewWidth * 30 / 1032;
-							qianYCo = YCoord(Data[i]);
-							qianpoint = 1;
+							prevLabelY = YCoord(Data[i]);
+							prevLabeled = 1;
 						} else {
-							if (qianpoint == 0) {
+							if (prevLabeled == 0) {
 								if(unitType == 2){
-									String a = Data[i];
-									int value_st = Integer.valueOf((a.split("\\."))[0]);
-									float value_lb = (a.split("\\."))[1].length()>2?Float.valueOf((a.split("\\."))[1])/10:
-										(a.split("\\."))[1].equals("1")?Float.valueOf((a.split("\\."))[1])*10:
-											Float.valueOf((a.split("\\."))[1]);
-									String b = String.valueOf(value_st + ":" + value_lb);
-									canvas1.drawText(value_st + "st",
+									String weightText = Data[i];
+									int value_st = Integer.valueOf((weightText.split("\\."))[0]);
+									float value_lb = (weightText.split("\\."))[1].length()>2?Float.valueOf((weightText.split("\\."))[1])/10:
+										(weightText.split("\\."))[1].equals("1")?Float.valueOf((weightText.split("\\."))[1])*10:
+											Float.valueOf((weightText.split("\\."))[1]);
+									canvas.drawText(value_st + "st",
 											XPoint + XScale * i - viewWidth * 30 / 1032,
 											YCoord(Data[i]) - viewWidth * 70 / 1032,paint_text);
-									canvas1.drawText(value_lb + "lb",
+									canvas.drawText(value_lb + "lb",
 									          XPoint + XScale * i - viewWidth * 30 / 1032,
 									          YCoord(Data[i])  - viewWidth * 30 / 1032,paint_text);
 								}else{
-									canvas1.drawText(Data[i],
+									canvas.drawText(Data[i],
 											XPoint + XScale * i - viewWidth
 													* 30 / 1032, YCoord(Data[i])
 													- viewWidth * 30 / 1032,
 											paint_text);
 								}
-								qianXCo = XPoint + XScale * i - viewWidth * 30 / 1032;
-								qianYCo = YCoord(Data[i]);
-								qianpoint = 1;
+								prevLabelX = XPoint + XScale * i - viewWidth * 30 / 1032;
+								prevLabelY = YCoord(Data[i]);
+								prevLabeled = 1;
 								// 为了达到能显示出数据，又不至于连着重合住所以最大理论上是可以显示两个除此东西外的，俩谁说不清
 							} else {
-								qianpoint = 0;
+								prevLabeled = 0;
 							}
 						}
 					} else {
 						if(unitType == 2){
-							String a = Data[i];
-							int value_st = Integer.valueOf((a.split("\\."))[0]);
-							float value_lb = (a.split("\\."))[1].length()>2?Float.valueOf((a.split("\\."))[1])/10:
-								(a.split("\\."))[1].equals("1")?Float.valueOf((a.split("\\."))[1])*10:
-									Float.valueOf((a.split("\\."))[1]);
-							String b = String.valueOf(value_st + ":" + value_lb);
-							canvas1.drawText(value_st + "st",
+							String weightText = Data[i];
+							int value_st = Integer.valueOf((weightText.split("\\."))[0]);
+							float value_lb = (weightText.split("\\."))[1].length()>2?Float.valueOf((weightText.split("\\."))[1])/10:
+								(weightText.split("\\."))[1].equals("1")?Float.valueOf((weightText.split("\\."))[1])*10:
+									Float.valueOf((weightText.split("\\."))[1]);
+							canvas.drawText(value_st + "st",
 									XPoint + XScale * i - viewWidth * 30 / 1032,
 									YCoord(Data[i]) - viewWidth * 70 / 1032,paint_text);
-							canvas1.drawText(value_lb + "lb",
+							canvas.drawText(value_lb + "lb",
 							          XPoint + XScale * i - viewWidth * 30 / 1032,
 							          YCoord(Data[i])  - viewWidth * 30 / 1032,paint_text);
 						}else{
-						    canvas1.drawText(Data[i],XPoint + XScale * i-viewWidth * 30 / 1032,YCoord(Data[i]) - viewWidth * 30 / 1032,paint_text);
+						    canvas.drawText(Data[i],XPoint + XScale * i-viewWidth * 30 / 1032,YCoord(Data[i]) - viewWidth * 30 / 1032,paint_text);
 						}
 					}
 				}
@@ -317,14 +314,14 @@ public class WeightChartView extends View {
 			}
 		}
 		// 画X轴箭头
-		canvas1.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint
+		canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint
 				- 3, paint);
-		canvas1.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint
+		canvas.drawLine(XPoint + XLength, YPoint, XPoint + XLength - 6, YPoint
 				+ 3, paint);
 		// The overlap tracking is reset so the next draw starts from the same state.
-		qianXCo = 0;
-		qianYCo = 0;
-		qianpoint = 0;
+		prevLabelX = 0;
+		prevLabelY = 0;
+		prevLabeled = 0;
 	}
 
 	// 根据Y轴刻度中的字符串获得Y轴坐标
@@ -334,10 +331,10 @@ public class WeightChartView extends View {
 		// and "11.105" becomes 11.75.
 		if(unitType == 2){
 			if (data!=null&&!data.equals("")) {
-				float la = (data.split("\\."))[1].length()>2?Float.valueOf((data.split("\\."))[1])*100/14/10:
+				float lbPercent = (data.split("\\."))[1].length()>2?Float.valueOf((data.split("\\."))[1])*100/14/10:
 					(data.split("\\."))[1].equals("1")?Float.valueOf((data.split("\\."))[1])*10*100/14:
 					               Float.valueOf((data.split("\\."))[1])*100/14;
-				data = String.valueOf(Float.valueOf((data.split("\\."))[0])+la/100);
+				data = String.valueOf(Float.valueOf((data.split("\\."))[0])+lbPercent/100);
 			} 
 		}
 		float ycoord = 0;
