@@ -107,33 +107,33 @@ public class CurveFragment extends Fragment implements View.OnClickListener {
     	
     	// All seven pages start from the same layout. Each FatCurvetView* constructor fills its
     	// own copy, and the constructed objects themselves are not kept.
-    	View view1 = mLi.inflate(R.layout.curve_sele_day_fat, null);
-    	View view2 = mLi.inflate(R.layout.curve_sele_day_fat, null);
- 		View view3 = mLi.inflate(R.layout.curve_sele_day_fat, null);
- 		View view4 = mLi.inflate(R.layout.curve_sele_day_fat, null);
- 		View view5 = mLi.inflate(R.layout.curve_sele_day_fat, null);
-		View view6 = mLi.inflate(R.layout.curve_sele_day_fat, null);
-		View view7 = mLi.inflate(R.layout.curve_sele_day_fat, null);
+    	View weightView = mLi.inflate(R.layout.curve_sele_day_fat, null);
+    	View fatView = mLi.inflate(R.layout.curve_sele_day_fat, null);
+ 		View bmiView = mLi.inflate(R.layout.curve_sele_day_fat, null);
+ 		View moistureView = mLi.inflate(R.layout.curve_sele_day_fat, null);
+ 		View muscleView = mLi.inflate(R.layout.curve_sele_day_fat, null);
+		View boneView = mLi.inflate(R.layout.curve_sele_day_fat, null);
+		View caloriesView = mLi.inflate(R.layout.curve_sele_day_fat, null);
  		
- 		new FatCurvetViewWeight(view1, activity);
+ 		new FatCurvetViewWeight(weightView, activity);
 
- 		new FatCurvetViewFat(view2, activity);
+ 		new FatCurvetViewFat(fatView, activity);
 
- 		new FatCurvetViewBmi(view3, activity);
-		new FatCurvetViewMoisture(view4, activity);
-		new FatCurvetViewMuscle(view5, activity);
-		new FatCurvetViewBone(view6, activity);
-		new FatCurvetViewCalories(view7, activity);
+ 		new FatCurvetViewBmi(bmiView, activity);
+		new FatCurvetViewMoisture(moistureView, activity);
+		new FatCurvetViewMuscle(muscleView, activity);
+		new FatCurvetViewBone(boneView, activity);
+		new FatCurvetViewCalories(caloriesView, activity);
  		
     	// The insertion order sets the page positions 0–6 that onClick and diagramTitle rely on.
     	ArrayList<View> viewList = new ArrayList<>();
-    	viewList.add(view1);
-    	viewList.add(view2);
-    	viewList.add(view3);
-		viewList.add(view4);
-		viewList.add(view5);
-		viewList.add(view6);
-		viewList.add(view7);
+    	viewList.add(weightView);
+    	viewList.add(fatView);
+    	viewList.add(bmiView);
+		viewList.add(moistureView);
+		viewList.add(muscleView);
+		viewList.add(boneView);
+		viewList.add(caloriesView);
 
     	ArrayList<String> titleList = new ArrayList<>();
     	titleList.add("tab1");
@@ -145,12 +145,12 @@ public class CurveFragment extends Fragment implements View.OnClickListener {
 		titleList.add("tab6");
 		titleList.add("tab7");
     	
-		CurvePagerAdapter fragmentAdapter = new CurvePagerAdapter(viewList, titleList );
+		CurvePagerAdapter pagerAdapter = new CurvePagerAdapter(viewList, titleList );
 		
-		mViewPager.setAdapter(fragmentAdapter);
+		mViewPager.setAdapter(pagerAdapter);
 
 		mViewPager.setCurrentItem(0);
-		fragmentAdapter.notifyDataSetChanged();
+		pagerAdapter.notifyDataSetChanged();
 		fatOne.setChecked(true);
 		fatTwo.setChecked(false);
 		fatTwoBmi.setChecked(false);

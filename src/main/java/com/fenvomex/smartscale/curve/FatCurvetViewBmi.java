@@ -259,46 +259,46 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 		// On day d of the week, slots 1..d get today minus d-1 days through today. E.g. Wednesday
 		// (4) fills slots 1..4 from 3 days ago to today; later days stay null.
 		case 1:
-			values[1] = averageFatNum( 0, 0);
+			values[1] = averageBmiNum( 0, 0);
 			break;
 		case 2:
-			values[1] = averageFatNum( -1, -1);
-			values[2] = averageFatNum( 0, 0);
+			values[1] = averageBmiNum( -1, -1);
+			values[2] = averageBmiNum( 0, 0);
 			break;
 		case 3:
-			values[1] = averageFatNum( -2, -2);
-			values[2] = averageFatNum( -1, -1);
-			values[3] = averageFatNum( 0, 0);
+			values[1] = averageBmiNum( -2, -2);
+			values[2] = averageBmiNum( -1, -1);
+			values[3] = averageBmiNum( 0, 0);
 			break;
 		case 4:
-			values[1] = averageFatNum( -3, -3);
-			values[2] = averageFatNum( -2, -2);
-			values[3] = averageFatNum( -1, -1);
-			values[4] = averageFatNum( 0, 0);
+			values[1] = averageBmiNum( -3, -3);
+			values[2] = averageBmiNum( -2, -2);
+			values[3] = averageBmiNum( -1, -1);
+			values[4] = averageBmiNum( 0, 0);
 			break;
 		case 5:
-			values[1] = averageFatNum( -4, -4);
-			values[2] = averageFatNum( -3, -3);
-			values[3] = averageFatNum( -2, -2);
-			values[4] = averageFatNum( -1, -1);
-			values[5] = averageFatNum( 0, 0);
+			values[1] = averageBmiNum( -4, -4);
+			values[2] = averageBmiNum( -3, -3);
+			values[3] = averageBmiNum( -2, -2);
+			values[4] = averageBmiNum( -1, -1);
+			values[5] = averageBmiNum( 0, 0);
 			break;
 		case 6:
-			values[1] = averageFatNum( -5, -5);
-			values[2] = averageFatNum( -4, -4);
-			values[3] = averageFatNum( -3, -3);
-			values[4] = averageFatNum( -2, -2);
-			values[5] = averageFatNum( -1, -1);
-			values[6] = averageFatNum( 0, 0);
+			values[1] = averageBmiNum( -5, -5);
+			values[2] = averageBmiNum( -4, -4);
+			values[3] = averageBmiNum( -3, -3);
+			values[4] = averageBmiNum( -2, -2);
+			values[5] = averageBmiNum( -1, -1);
+			values[6] = averageBmiNum( 0, 0);
 			break;
 		case 7:
-			values[1] = averageFatNum( -6, -6);
-			values[2] = averageFatNum( -5, -5);
-			values[3] = averageFatNum( -4, -4);
-			values[4] = averageFatNum( -3, -3);
-			values[5] = averageFatNum( -2, -2);
-			values[6] = averageFatNum( -1, -1);
-			values[7] = averageFatNum( 0, 0);
+			values[1] = averageBmiNum( -6, -6);
+			values[2] = averageBmiNum( -5, -5);
+			values[3] = averageBmiNum( -4, -4);
+			values[4] = averageBmiNum( -3, -3);
+			values[5] = averageBmiNum( -2, -2);
+			values[6] = averageBmiNum( -1, -1);
+			values[7] = averageBmiNum( 0, 0);
 			break;
 	}
     
@@ -554,7 +554,7 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 	 *            向前查找截止的偏移天数
 	 * @return BMI，无记录时为空串
 	 */
-	private String averageFatNum( int sdday,int week) {
+	private String averageBmiNum( int sdday,int week) {
 		// Reads the record for today plus sdday days. When week differs, it steps back one day at
 		// a time down to week; each found record replaces the previous one, so the earliest day
 		// found wins. All callers here pass equal values, so only one day is read.
@@ -603,7 +603,7 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 	public String[] getMonthDate() {
 		// Filled from slot 1 by the week counter num; slot 0 stays null.
 		String[] str=new String[7];
-		float staticzhifangju = 0;
+		float bmi = 0;
 		String value = "";
 		 Calendar calendar = Calendar.getInstance();
 		 calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -621,9 +621,9 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 			// A change in WEEK_OF_MONTH closes the previous week. Its last record found is written
 			// to str[num], and the accumulator is reset.
 			if(cishu!=calendar.get(Calendar.WEEK_OF_MONTH)){
-			if(staticzhifangju!=0f){
+			if(bmi!=0f){
 				// Truncates to one decimal rather than rounding, e.g. 22.37 becomes 22.3.
-				value=String.valueOf((int)((staticzhifangju/1f)*10)/10f);
+				value=String.valueOf((int)((bmi/1f)*10)/10f);
 				if(value.equals("0.0")){
 					value="";
 				} 
@@ -631,7 +631,7 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 			}
 			num++;
 			cishu++;
-			staticzhifangju=0;
+			bmi=0;
 			}
 			
 			if (i < weeknum) {
@@ -646,7 +646,7 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 				ft =(float) userRecordMap.get(date).getBmi();
 				 // Each record in the week overwrites the previous one, so the latest day's BMI
 				 // stands for the week.
-				 staticzhifangju=ft;
+				 bmi=ft;
 			}
 				
 			}
@@ -654,8 +654,8 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 			// The last day of the month has no following week change, so the final week is flushed
 			// here.
 			if(i==weeknum-1){
-				if(staticzhifangju!=0){
-				value=String.valueOf((int)((staticzhifangju/1f)*10)/10f);
+				if(bmi!=0){
+				value=String.valueOf((int)((bmi/1f)*10)/10f);
 				if(value.equals("0.0")){
 					value="";
 				} 
@@ -703,7 +703,7 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 	    String[] value=new String[20];
 	    
 	    String date="";
-	    float staticzhifangju = 0;
+	    float bmi = 0;
 		String valu = "";
 	    // DAY_OF_WEEK d (1 = Sunday) steps back d-1 days. E.g. a Thursday (5) moves back 4 days to
 	    // the Sunday.
@@ -740,9 +740,9 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 					+ stca.get(Calendar.DAY_OF_MONTH);
 			
 			if(userRecordMap.get(date)!=null){
-				staticzhifangju=(float) userRecordMap.get(date).getBmi();
-				if(staticzhifangju!=0){
-					valu=String.valueOf((int)((staticzhifangju/1f)*10)/10f);
+				bmi=(float) userRecordMap.get(date).getBmi();
+				if(bmi!=0){
+					valu=String.valueOf((int)((bmi/1f)*10)/10f);
 					// Day count / 7 gives the week slot counted from the starting Sunday, e.g.
 					// days 0..6 give slot 0 and day 9 gives slot 1. A later nonzero record in the
 					// same week replaces the earlier one.
@@ -784,20 +784,20 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 	        monthDate.set(Calendar.DAY_OF_MONTH, 1);
 		 int year=monthDate.get(Calendar.YEAR);
 		 int month=monthDate.get(Calendar.MONTH)+1;
-		 float staticzhifangju = 0;
+		 float bmi = 0;
 		 // Days 1..35 cover any month length; keys for days that do not exist are never in the
 		 // map. The last day with a record wins.
 		 for(int a=1;a<36;a++){
 			 String ftd = year + "-" + (month) + "-"+ (a);
 			
 			if(userRecordMap.get(ftd)!=null){
-				staticzhifangju=(float) userRecordMap.get(ftd).getBmi();
+				bmi=(float) userRecordMap.get(ftd).getBmi();
 			}
 			
 		 }
 		 
-		 if(staticzhifangju!=0){
-				value=String.valueOf((int)((staticzhifangju/1f)*10)/10f);
+		 if(bmi!=0){
+				value=String.valueOf((int)((bmi/1f)*10)/10f);
 				if(value.equals("0.0")){
 					value="";
 				} 
@@ -820,18 +820,18 @@ public class FatCurvetViewBmi implements View.OnClickListener{
 		 // record stay null.
 		 for(int i=1;i<13;i++){
 			 int country= Calendar.getInstance().get(Calendar.YEAR);
-			 float staticzhifangju=0;
+			 float bmi=0;
 			 for(int a=1;a<36;a++){
 				 String ftd = country + "-" + i + "-"+ a;
 					
 					if(userRecordMap.get(ftd)!=null){
-						staticzhifangju=(float) userRecordMap.get(ftd).getBmi();
+						bmi=(float) userRecordMap.get(ftd).getBmi();
 					}
 					
 			 }
 			 
-			 if(staticzhifangju!=0){
-					String values=String.valueOf((int)((staticzhifangju/1f)*10)/10f);
+			 if(bmi!=0){
+					String values=String.valueOf((int)((bmi/1f)*10)/10f);
 					if(values.equals("0.0")){
 						values="";
 					} 

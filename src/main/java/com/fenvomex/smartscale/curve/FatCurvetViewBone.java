@@ -58,35 +58,35 @@ public class FatCurvetViewBone implements View.OnClickListener{
 
 		LayoutInflater inflater = LayoutInflater.from(view.getContext());
 		// Each page needs its own inflated layout, because a View can have only one parent.
-		View view1 = inflater.inflate(R.layout.curve_curve, null);
-		View view2 = inflater.inflate(R.layout.curve_curve, null);
-		View view3 = inflater.inflate(R.layout.curve_curve, null);
-		View view4 = inflater.inflate(R.layout.curve_curve, null);
-		View view5 = inflater.inflate(R.layout.curve_curve, null);
-		(((ImageView)view1.findViewById(R.id.share)))
+		View weekView = inflater.inflate(R.layout.curve_curve, null);
+		View monthView = inflater.inflate(R.layout.curve_curve, null);
+		View seasonView = inflater.inflate(R.layout.curve_curve, null);
+		View halfYearView = inflater.inflate(R.layout.curve_curve, null);
+		View yearView = inflater.inflate(R.layout.curve_curve, null);
+		(((ImageView)weekView.findViewById(R.id.share)))
 				.setOnClickListener(new shareOnClick());
-		(((ImageView)view2.findViewById(R.id.share)))
+		(((ImageView)monthView.findViewById(R.id.share)))
 				.setOnClickListener(new shareOnClick());
-		(((ImageView)view3.findViewById(R.id.share)))
+		(((ImageView)seasonView.findViewById(R.id.share)))
 				.setOnClickListener(new shareOnClick());
-		(((ImageView)view4.findViewById(R.id.share)))
+		(((ImageView)halfYearView.findViewById(R.id.share)))
 				.setOnClickListener(new shareOnClick());
-		(((ImageView)view5.findViewById(R.id.share)))
+		(((ImageView)yearView.findViewById(R.id.share)))
 				.setOnClickListener(new shareOnClick());
-		weekCurve(view1);
-		monthCurve(view2);
-		seasonCurve(view3);
-		halfYearCurve(view4);
-		YearCurve(view5);
+		weekCurve(weekView);
+		monthCurve(monthView);
+		seasonCurve(seasonView);
+		halfYearCurve(halfYearView);
+		YearCurve(yearView);
 
 		// Page order must match the indices used in onClick and onPageSelected: 0 week, 1 month, 2
 		// season, 3 half-year, 4 year.
 		ArrayList<View> views = new ArrayList<>();
-		views.add(view1);
-		views.add(view2);
-		views.add(view3);
-		views.add(view4);
-		views.add(view5);
+		views.add(weekView);
+		views.add(monthView);
+		views.add(seasonView);
+		views.add(halfYearView);
+		views.add(yearView);
 
 		ArrayList<String> titles = new ArrayList<>();
 		titles.add("tab1");
@@ -164,8 +164,8 @@ public class FatCurvetViewBone implements View.OnClickListener{
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 				case 0:
 					curveWeek.setChecked(true);
 					curveMonth.setChecked(false);
@@ -207,16 +207,16 @@ public class FatCurvetViewBone implements View.OnClickListener{
 			}
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	}
 	private void weekCurve(View view){
 		String[]data=new String[8];
-		String[]contant={
+		String[]labels={
 				"",activity.getString(R.string.sunday),activity.getString(R.string.monday),
 				activity.getString(R.string.tuesday),activity.getString(R.string.wednesday),
 				activity.getString(R.string.thursday),activity.getString(R.string.friday),
@@ -275,11 +275,11 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		// In every chart the last argument is one less than the label count, because label slot 0
 		// is left empty.
 		myView.SetInfo(
-				contant,
+				labels,
 				new String []{"","20","40", "60","80"},data,7);
 	}
 	private void monthCurve(View view){
-		String[]contant={
+		String[]labels={
 				"",activity.getString(R.string.one_week),activity.getString(R.string.two_week),
 				activity.getString(R.string.three_week),activity.getString(R.string.four_week),
 				activity.getString(R.string.five_week),activity.getString(R.string.six_week),
@@ -287,14 +287,14 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		myView = (ChartView)view.findViewById(R.id.roundProgressBar1);
 		String [] data=getMonthDate();
 		myView.SetInfo(
-				contant,
+				labels,
 				new String []{"","20","40", "60","80"},
 				data,6);
 	}
 	private void seasonCurve(View view){
 		String [] data=getSeasonDate();
 		// Labels are sized to data, so there is one label per week slot; all but three stay null.
-		String[]contant25=new String[data.length];
+		String[]labels=new String[data.length];
 		// data.length/3 is integer division before BigDecimal, so the rounding has nothing to
 		// round. With 14 entries, interval is 4 and offset is 2. The three month labels then land
 		// at slots 2, 6 and 10: two months back, last month and this month.
@@ -304,155 +304,155 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		int offset = b.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 		switch (cal.get(Calendar.MONTH) + 1) {
 			case 1:
-				contant25[0+interval-offset]=activity.getString(R.string.november);
-				contant25[0+2*interval-offset]=activity.getString(R.string.december);
-				contant25[0+3*interval-offset]=activity.getString(R.string.january);
+				labels[0+interval-offset]=activity.getString(R.string.november);
+				labels[0+2*interval-offset]=activity.getString(R.string.december);
+				labels[0+3*interval-offset]=activity.getString(R.string.january);
 				break;
 			case 2:
-				contant25[0+interval-offset]=activity.getString(R.string.december);
-				contant25[0+2*interval-offset]=activity.getString(R.string.january);
-				contant25[0+3*interval-offset]=activity.getString(R.string.february);
+				labels[0+interval-offset]=activity.getString(R.string.december);
+				labels[0+2*interval-offset]=activity.getString(R.string.january);
+				labels[0+3*interval-offset]=activity.getString(R.string.february);
 				break;
 			case 3:
-				contant25[0+interval-offset]=activity.getString(R.string.january);
-				contant25[0+2*interval-offset]=activity.getString(R.string.february);
-				contant25[0+3*interval-offset]=activity.getString(R.string.march);
+				labels[0+interval-offset]=activity.getString(R.string.january);
+				labels[0+2*interval-offset]=activity.getString(R.string.february);
+				labels[0+3*interval-offset]=activity.getString(R.string.march);
 				break;
 			case 4:
-				contant25[0+interval-offset]=activity.getString(R.string.february);
-				contant25[0+2*interval-offset]=activity.getString(R.string.march);
-				contant25[0+3*interval-offset]=activity.getString(R.string.april);
+				labels[0+interval-offset]=activity.getString(R.string.february);
+				labels[0+2*interval-offset]=activity.getString(R.string.march);
+				labels[0+3*interval-offset]=activity.getString(R.string.april);
 				break;
 			case 5:
-				contant25[0+interval-offset]=activity.getString(R.string.march);
-				contant25[0+2*interval-offset]=activity.getString(R.string.april);
-				contant25[0+3*interval-offset]=activity.getString(R.string.may);
+				labels[0+interval-offset]=activity.getString(R.string.march);
+				labels[0+2*interval-offset]=activity.getString(R.string.april);
+				labels[0+3*interval-offset]=activity.getString(R.string.may);
 				break;
 			case 6:
-				contant25[0+interval-offset]=activity.getString(R.string.april);
-				contant25[0+2*interval-offset]=activity.getString(R.string.may);
-				contant25[0+3*interval-offset]=activity.getString(R.string.june);
+				labels[0+interval-offset]=activity.getString(R.string.april);
+				labels[0+2*interval-offset]=activity.getString(R.string.may);
+				labels[0+3*interval-offset]=activity.getString(R.string.june);
 				break;
 			case 7:
-				contant25[0+interval-offset]=activity.getString(R.string.may);
-				contant25[0+2*interval-offset]=activity.getString(R.string.june);
-				contant25[0+3*interval-offset]=activity.getString(R.string.july);
+				labels[0+interval-offset]=activity.getString(R.string.may);
+				labels[0+2*interval-offset]=activity.getString(R.string.june);
+				labels[0+3*interval-offset]=activity.getString(R.string.july);
 				break;
 			case 8:
-				contant25[0+interval-offset]=activity.getString(R.string.june);
-				contant25[0+2*interval-offset]=activity.getString(R.string.july);
-				contant25[0+3*interval-offset]=activity.getString(R.string.august);
+				labels[0+interval-offset]=activity.getString(R.string.june);
+				labels[0+2*interval-offset]=activity.getString(R.string.july);
+				labels[0+3*interval-offset]=activity.getString(R.string.august);
 				break;
 			case 9:
-				contant25[0+interval-offset]=activity.getString(R.string.july);
-				contant25[0+2*interval-offset]=activity.getString(R.string.august);
-				contant25[0+3*interval-offset]=activity.getString(R.string.september);
+				labels[0+interval-offset]=activity.getString(R.string.july);
+				labels[0+2*interval-offset]=activity.getString(R.string.august);
+				labels[0+3*interval-offset]=activity.getString(R.string.september);
 				break;
 			case 10:
-				contant25[0+interval-offset]=activity.getString(R.string.august);
-				contant25[0+2*interval-offset]=activity.getString(R.string.september);
-				contant25[0+3*interval-offset]=activity.getString(R.string.october);
+				labels[0+interval-offset]=activity.getString(R.string.august);
+				labels[0+2*interval-offset]=activity.getString(R.string.september);
+				labels[0+3*interval-offset]=activity.getString(R.string.october);
 				break;
 			case 11:
-				contant25[0+interval-offset]=activity.getString(R.string.september);
-				contant25[0+2*interval-offset]=activity.getString(R.string.october);
-				contant25[0+3*interval-offset]=activity.getString(R.string.november);
+				labels[0+interval-offset]=activity.getString(R.string.september);
+				labels[0+2*interval-offset]=activity.getString(R.string.october);
+				labels[0+3*interval-offset]=activity.getString(R.string.november);
 				break;
 			case 12:
-				contant25[0+interval-offset]=activity.getString(R.string.october);
-				contant25[0+2*interval-offset]=activity.getString(R.string.november);
-				contant25[0+3*interval-offset]=activity.getString(R.string.december);
+				labels[0+interval-offset]=activity.getString(R.string.october);
+				labels[0+2*interval-offset]=activity.getString(R.string.november);
+				labels[0+3*interval-offset]=activity.getString(R.string.december);
 				break;
 			default:
 				break;
 		}
 		myView = (ChartView)view.findViewById(R.id.roundProgressBar1);
 		myView.SetInfo(
-				contant25,
+				labels,
 				new String []{"","20","40", "60","80"},data,data.length-1);
 	}
 	private void halfYearCurve(View view){
-		String[]contant=new String[6];
+		String[]labels=new String[6];
 		switch (cal.get(Calendar.MONTH) + 1) {
 			case 1:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.august),activity.getString(R.string.september),
 						activity.getString(R.string.october),activity.getString(R.string.november),
 						activity.getString(R.string.december),activity.getString(R.string.january)
 				};
 				break;
 			case 2:
-				contant =new String[]{
+				labels =new String[]{
 						"",activity.getString(R.string.september),activity.getString(R.string.october),
 						activity.getString(R.string.november),activity.getString(R.string.december),
 						activity.getString(R.string.january),activity.getString(R.string.february)
 				};
 				break;
 			case 3:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.october),activity.getString(R.string.november),
 						activity.getString(R.string.december),activity.getString(R.string.january),
 						activity.getString(R.string.february),activity.getString(R.string.march)
 				};
 				break;
 			case 4:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.november),activity.getString(R.string.december),
 						activity.getString(R.string.january),activity.getString(R.string.february),
 						activity.getString(R.string.march),activity.getString(R.string.april)
 				};
 				break;
 			case 5:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.december),activity.getString(R.string.january),
 						activity.getString(R.string.february),activity.getString(R.string.march),
 						activity.getString(R.string.april),activity.getString(R.string.may)
 				};
 				break;
 			case 6:
-				contant =new String[]{
+				labels =new String[]{
 						"",activity.getString(R.string.january),activity.getString(R.string.february),
 						activity.getString(R.string.march),activity.getString(R.string.april),
 						activity.getString(R.string.may),activity.getString(R.string.june)
 				};
 				break;
 			case 7:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.february),activity.getString(R.string.march),
 						activity.getString(R.string.april),activity.getString(R.string.may),
 						activity.getString(R.string.june),activity.getString(R.string.july)
 				};
 				break;
 			case 8:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.march),activity.getString(R.string.april),
 						activity.getString(R.string.may),activity.getString(R.string.june),
 						activity.getString(R.string.july),activity.getString(R.string.august)
 				};
 				break;
 			case 9:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.april),activity.getString(R.string.may),
 						activity.getString(R.string.june),activity.getString(R.string.july),
 						activity.getString(R.string.august),activity.getString(R.string.september)
 				};
 				break;
 			case 10:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.may),activity.getString(R.string.june),
 						activity.getString(R.string.july),activity.getString(R.string.august),
 						activity.getString(R.string.september),activity.getString(R.string.october)
 				};
 				break;
 			case 11:
-				contant =new String[]{
+				labels =new String[]{
 						"",activity.getString(R.string.june),activity.getString(R.string.july),
 						activity.getString(R.string.august),activity.getString(R.string.september),
 						activity.getString(R.string.october),activity.getString(R.string.november)
 				};
 				break;
 			case 12:
-				contant=new String[]{
+				labels=new String[]{
 						"",activity.getString(R.string.july),activity.getString(R.string.august),
 						activity.getString(R.string.september),activity.getString(R.string.october),
 						activity.getString(R.string.november),activity.getString(R.string.december)
@@ -464,12 +464,12 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		String [] data=getHalfYearDate();
 		myView = (ChartView)view.findViewById(R.id.roundProgressBar1);
 		myView.SetInfo(
-				contant,
+				labels,
 				new String []{"","20","40", "60","80"},data,6);
 	}
 	private void YearCurve(View view){
 		String [] data=getYearDate();
-		String[]contant={
+		String[]labels={
 				"",activity.getString(R.string.januaryNum),activity.getString(R.string.februaryNum),
 				activity.getString(R.string.marchNum),activity.getString(R.string.aprilNum),
 				activity.getString(R.string.mayNum),activity.getString(R.string.juneNum),
@@ -479,26 +479,26 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		};
 		myView = (ChartView)view.findViewById(R.id.roundProgressBar1);
 		myView.SetInfo(
-				contant,
+				labels,
 				new String []{"","20","40", "60","80"},data,12);
 	}
 	/**
 	 * This does not average: it reads the record keyed "year-month-day" (1-based month, no zero
-	 * padding) for the day startDate days from today. It then steps back one day at a time to
-	 * endDate and keeps the last record found. Every caller passes equal bounds, so only one day
+	 * padding) for the day startOffset days from today. It then steps back one day at a time to
+	 * endOffset and keeps the last record found. Every caller passes equal bounds, so only one day
 	 * is read.
 	 */
-	private String averageBoneNum(int startDate,int endDate){
+	private String averageBoneNum(int startOffset,int endOffset){
 		try {
 			Calendar ca=Calendar.getInstance();
-			ca.add(Calendar.DATE,startDate);
+			ca.add(Calendar.DATE,startOffset);
 			String dateCa=ca.get(Calendar.YEAR)+"-"+(ca.get(Calendar.MONTH)+1)+"-"+ca.get(Calendar.DATE);
 			float boneAverage=0f;
 			if(userRecordMap.get(dateCa)!=null){
 				boneAverage=userRecordMap.get(dateCa).getBonePercent();
 			}
-			if(startDate!=endDate){
-				for(;startDate>endDate;startDate--){
+			if(startOffset!=endOffset){
+				for(;startOffset>endOffset;startOffset--){
 					ca.add(Calendar.DATE, -1);
 					String dateCa1=ca.get(Calendar.YEAR)+"-"+(ca.get(Calendar.MONTH)+1)+"-"+ca.get(Calendar.DATE);
 					if(userRecordMap.get(dateCa1)!=null){
@@ -527,21 +527,21 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.DATE, 1);
 		int dateCount = calendar.getActualMaximum(Calendar.DATE);
-		int date = 0;
-		int flag = 0;
-		int nextDate = 0;
+		int step = 0;
+		int slot = 0;
+		int weekIndex = 0;
 		float boneAverage=0f;
 		for (int i = 0; i <dateCount; i++) {
 			if (i > 0) {
-				date = 1;
+				step = 1;
 			}
 			// The first pass adds 0, so the walk begins on the 1st; later passes step one day.
-			calendar.add(Calendar.DAY_OF_MONTH, date);
+			calendar.add(Calendar.DAY_OF_MONTH, step);
 			int week = calendar.get(Calendar.WEEK_OF_MONTH);
-			// nextDate starts at 0, so the first day always opens a week: flag moves to 1 with
+			// weekIndex starts at 0, so the first day always opens a week: slot moves to 1 with
 			// nothing stored, and slot 0 stays null. A week is flushed before the current day's
 			// record is read, so the day that opens a new week is not counted in the old one.
-			if (nextDate != week) {
+			if (weekIndex != week) {
 				// The value kept is the last recorded day of the week, because boneAverage is
 				// reset only when a new week starts.
 				if(boneAverage!=0){
@@ -550,16 +550,16 @@ public class FatCurvetViewBone implements View.OnClickListener{
 					if ("0.0".equals(boneNumText)) {
 						boneNumText = "";
 					}
-					data[flag]=boneNumText;
+					data[slot]=boneNumText;
 				}
-				flag++;
-				nextDate++;
+				slot++;
+				weekIndex++;
 				boneAverage=0;
 			}
 			if(i<dateCount){
-				String nowData = calendar.get(Calendar.YEAR) + "-"	+ (calendar.get(Calendar.MONTH) + 1) + "-"+ calendar.get(Calendar.DAY_OF_MONTH);
-				if(userRecordMap.get(nowData)!=null){
-					boneAverage=userRecordMap.get(nowData).getBonePercent(); //获取当天的骨量
+				String dayKey = calendar.get(Calendar.YEAR) + "-"	+ (calendar.get(Calendar.MONTH) + 1) + "-"+ calendar.get(Calendar.DAY_OF_MONTH);
+				if(userRecordMap.get(dayKey)!=null){
+					boneAverage=userRecordMap.get(dayKey).getBonePercent(); //获取当天的骨量
 				}
 			}
 			// The final week has no following week change, so the last day flushes it here. Weeks
@@ -571,9 +571,9 @@ public class FatCurvetViewBone implements View.OnClickListener{
 					if ("0.0".equals(boneNumText)) {
 						boneNumText = "";
 					}
-					data[flag] = boneNumText;
+					data[slot] = boneNumText;
 				}
-				flag++;
+				slot++;
 			}
 		}
 		return data;
@@ -592,17 +592,17 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		calendar.add(Calendar.MONTH, -2);
 		calendar.get(Calendar.WEEK_OF_YEAR);
 
-		Calendar nowCalendar = Calendar.getInstance(); // 当前年月
-		nowCalendar.add(Calendar.MONTH, 1);
-		nowCalendar.set(Calendar.DAY_OF_MONTH, 1);
-		nowCalendar.set(Calendar.HOUR_OF_DAY, 0);
-		nowCalendar.set(Calendar.MINUTE, 0);
-		nowCalendar.set(Calendar.SECOND, 0);
-		nowCalendar.add(Calendar.DATE, -1);
+		Calendar endCal = Calendar.getInstance(); // 当前年月
+		endCal.add(Calendar.MONTH, 1);
+		endCal.set(Calendar.DAY_OF_MONTH, 1);
+		endCal.set(Calendar.HOUR_OF_DAY, 0);
+		endCal.set(Calendar.MINUTE, 0);
+		endCal.set(Calendar.SECOND, 0);
+		endCal.add(Calendar.DATE, -1);
 		// The stop marker is a WEEK_OF_YEAR number that the loop compares only by equality, never
 		// by order.
-		nowCalendar.add(Calendar.WEEK_OF_YEAR, 1);
-		int nowDate = nowCalendar.get(Calendar.WEEK_OF_YEAR);// 本月最后一天所在周的下一周
+		endCal.add(Calendar.WEEK_OF_YEAR, 1);
+		int endWeek = endCal.get(Calendar.WEEK_OF_YEAR);// 本月最后一天所在周的下一周
 
 		float boneAverage=0f;
 		String[] data = new String[20];
@@ -635,10 +635,10 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		}
 		int week = calendar.get(Calendar.WEEK_OF_YEAR);
 		int j = 0;
-		while (week != nowDate) {
-			String nowData=calendar.get(Calendar.YEAR) + "-"+ (calendar.get(Calendar.MONTH) + 1) + "-"+ calendar.get(Calendar.DAY_OF_MONTH);
-			if(userRecordMap.get(nowData)!=null){
-				boneAverage=userRecordMap.get(nowData).getBonePercent(); //获取当天的骨量
+		while (week != endWeek) {
+			String dayKey=calendar.get(Calendar.YEAR) + "-"+ (calendar.get(Calendar.MONTH) + 1) + "-"+ calendar.get(Calendar.DAY_OF_MONTH);
+			if(userRecordMap.get(dayKey)!=null){
+				boneAverage=userRecordMap.get(dayKey).getBonePercent(); //获取当天的骨量
 			}
 			if(boneAverage!=0){
 				String boneNumText = String
@@ -657,12 +657,12 @@ public class FatCurvetViewBone implements View.OnClickListener{
 			week = calendar.get(Calendar.WEEK_OF_YEAR);
 			j++;
 		}
-		// b is the number of whole weeks walked. data2 shifts them up by one so slot 0 stays null,
-		// like the other series.
-		int b=j/7;
-		String [] data2=new String[b+1];
-		System.arraycopy(data,0,data2,1,b);
-		return data2;
+		// weekCount is the number of whole weeks walked. result shifts them up by one so slot 0
+		// stays null, like the other series.
+		int weekCount=j/7;
+		String [] result=new String[weekCount+1];
+		System.arraycopy(data,0,result,1,weekCount);
+		return result;
 	}
 	/**
 	 * Slots 1 to 6 hold the month five back through the current month, matching the labels in
@@ -672,7 +672,7 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		String[] data = new String[7];
 		int j = 1;
 		for(int i=5;i>-1;i--){
-			String nowData = "";
+			String dayKey = "";
 			Calendar c = Calendar.getInstance();
 			// A negative month rolls back into the previous year through Calendar's lenient
 			// fields. For example, in February, i = 5 gives month index 1 - 5 = -4, which is
@@ -686,9 +686,9 @@ public class FatCurvetViewBone implements View.OnClickListener{
 			float boneAverage=0f;
 			// Days 1 to 35 are probed for every month; keys past the month's end simply miss. The
 			// last recorded day of the month wins.
-			for(int m=1;m<36;m++){
-				nowData=year+"-"+month+"-"+m;
-				UserRecord userRecord = userRecordMap.get(nowData);
+			for(int day=1;day<36;day++){
+				dayKey=year+"-"+month+"-"+day;
+				UserRecord userRecord = userRecordMap.get(dayKey);
 				if (userRecord!=null) {
 					boneAverage=userRecord.getBonePercent();
 				}
@@ -713,14 +713,14 @@ public class FatCurvetViewBone implements View.OnClickListener{
 		String[] data = new String[13];
 		int j = 1;
 		for(int i=1;i<13;i++){
-			String nowData = "";
+			String dayKey = "";
 			Calendar c = Calendar.getInstance();
 			int year = c.get(Calendar.YEAR);
 			int month = i;
 			float boneAverage=0f;
-			for(int m=1;m<36;m++){
-				nowData=year+"-"+month+"-"+m;
-				UserRecord userRecord = userRecordMap.get(nowData);
+			for(int day=1;day<36;day++){
+				dayKey=year+"-"+month+"-"+day;
+				UserRecord userRecord = userRecordMap.get(dayKey);
 				if (userRecord!=null) {
 					boneAverage=userRecord.getBonePercent();
 				}

@@ -208,10 +208,10 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
@@ -226,32 +226,32 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 		        activity.getString(R.string.wednesday), activity.getString(R.string.thursday), activity.getString(R.string.friday),
 		        activity.getString(R.string.saturday) };
 		switch (day_of_week) {
-		  case 1:
+		  case Calendar.SUNDAY:
 			weekCalories[1] = averageCaloriesNum(0, 0);
 			break;
-		  case 2:
+		  case Calendar.MONDAY:
 			weekCalories[1] = averageCaloriesNum(-1, -1);
 			weekCalories[2] = averageCaloriesNum(0, 0);
 			break;
-		  case 3:
+		  case Calendar.TUESDAY:
 			weekCalories[1] = averageCaloriesNum(-2, -2);
 			weekCalories[2] = averageCaloriesNum(-1, -1);
 			weekCalories[3] = averageCaloriesNum(0, 0);
 			break;
-		  case 4:
+		  case Calendar.WEDNESDAY:
 			weekCalories[1] = averageCaloriesNum(-3, -3);
 			weekCalories[2] = averageCaloriesNum(-2, -2);
 			weekCalories[3] = averageCaloriesNum(-1, -1);
 			weekCalories[4] = averageCaloriesNum(0, 0);
 			break;
-		  case 5:
+		  case Calendar.THURSDAY:
 			weekCalories[1] = averageCaloriesNum(-4, -4);
 			weekCalories[2] = averageCaloriesNum(-3, -3);
 			weekCalories[3] = averageCaloriesNum(-2, -2);
 			weekCalories[4] = averageCaloriesNum(-1, -1);
 			weekCalories[5] = averageCaloriesNum(0, 0);
 			break;
-		  case 6:
+		  case Calendar.FRIDAY:
 			weekCalories[1] = averageCaloriesNum(-5, -5);
 			weekCalories[2] = averageCaloriesNum(-4, -4);
 			weekCalories[3] = averageCaloriesNum(-3, -3);
@@ -259,7 +259,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 			weekCalories[5] = averageCaloriesNum(-1, -1);
 			weekCalories[6] = averageCaloriesNum(0, 0);
 			break;
-		  case 7:
+		  case Calendar.SATURDAY:
 			weekCalories[1] = averageCaloriesNum(-6, -6);
 			weekCalories[2] = averageCaloriesNum(-5, -5);
 			weekCalories[3] = averageCaloriesNum(-4, -4);
@@ -288,11 +288,11 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 
 	private void seasonCurve(View view) {
 		String[] seasonCalories = getSeasonDate();
-		// average is weeks per month and grid is half of it, both from integer division before
-		// BigDecimal. So 14 entries give average 4 and grid 2, which puts the month labels at
+		// interval is weeks per month and offset is half of it, both from integer division before
+		// BigDecimal. So 14 entries give interval 4 and offset 2, which puts the month labels at
 		// slots 2, 6 and 10 and leaves the other labels null.
-		int average = new BigDecimal(seasonCalories.length / 3).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-		int grid = new BigDecimal(average / 2).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+		int interval = new BigDecimal(seasonCalories.length / 3).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+		int offset = new BigDecimal(interval / 2).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 
 		String[] seasonDate = new String[seasonCalories.length];
 
@@ -301,64 +301,64 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 		// walked by getSeasonDate.
 		switch (month) {
 		  case 1:
-			seasonDate[average - grid] = activity.getString(R.string.november);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.december);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.january);
+			seasonDate[interval - offset] = activity.getString(R.string.november);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.december);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.january);
 			break;
 		  case 2:
-			seasonDate[average - grid] = activity.getString(R.string.december);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.january);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.february);
+			seasonDate[interval - offset] = activity.getString(R.string.december);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.january);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.february);
 			break;
 		  case 3:
-			seasonDate[average - grid] = activity.getString(R.string.january);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.february);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.march);
+			seasonDate[interval - offset] = activity.getString(R.string.january);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.february);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.march);
 			break;
 		  case 4:
-			seasonDate[average - grid] = activity.getString(R.string.february);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.march);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.april);
+			seasonDate[interval - offset] = activity.getString(R.string.february);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.march);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.april);
 			break;
 		  case 5:
-			seasonDate[average - grid] = activity.getString(R.string.march);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.april);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.may);
+			seasonDate[interval - offset] = activity.getString(R.string.march);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.april);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.may);
 			break;
 		  case 6:
-			seasonDate[average - grid] = activity.getString(R.string.april);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.may);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.june);
+			seasonDate[interval - offset] = activity.getString(R.string.april);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.may);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.june);
 			break;
 		  case 7:
-			seasonDate[average - grid] = activity.getString(R.string.may);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.june);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.july);
+			seasonDate[interval - offset] = activity.getString(R.string.may);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.june);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.july);
 			break;
 		  case 8:
-			seasonDate[average - grid] = activity.getString(R.string.june);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.july);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.august);
+			seasonDate[interval - offset] = activity.getString(R.string.june);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.july);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.august);
 			break;
 		  case 9:
-			seasonDate[average - grid] = activity.getString(R.string.july);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.august);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.september);
+			seasonDate[interval - offset] = activity.getString(R.string.july);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.august);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.september);
 			break;
 		  case 10:
-			seasonDate[average - grid] = activity.getString(R.string.august);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.september);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.october);
+			seasonDate[interval - offset] = activity.getString(R.string.august);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.september);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.october);
 			break;
 		  case 11:
-			seasonDate[average - grid] = activity.getString(R.string.september);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.october);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.november);
+			seasonDate[interval - offset] = activity.getString(R.string.september);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.october);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.november);
 			break;
 		  case 12:
-			seasonDate[average - grid] = activity.getString(R.string.october);
-			seasonDate[average * 2 - grid] = activity.getString(R.string.november);
-			seasonDate[average * 3 - grid] = activity.getString(R.string.december);
+			seasonDate[interval - offset] = activity.getString(R.string.october);
+			seasonDate[interval * 2 - offset] = activity.getString(R.string.november);
+			seasonDate[interval * 3 - offset] = activity.getString(R.string.december);
 			break;
 		}
 
@@ -504,15 +504,15 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 		cal.set(Calendar.SECOND, 0);
 
 		cal.set(Calendar.DAY_OF_MONTH, 1);
-		int day_of_month = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		int weekOfMonth = 0;
-		int rightNow = 0;
-		int addOne = 0;
+		int slot = 0;
+		int step = 0;
 		float endCalories = 0;
 
-		for (int i = 0; i < day_of_month; i++) {
-			cal.add(Calendar.DAY_OF_MONTH, addOne);
+		for (int i = 0; i < daysInMonth; i++) {
+			cal.add(Calendar.DAY_OF_MONTH, step);
 
 			// A week's value is written when WEEK_OF_MONTH differs from the running counter. Slot
 			// and counter both advance even when nothing was recorded, so empty weeks stay null.
@@ -523,15 +523,15 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 					if (calories.equals("0") || calories.equals("0.0")) {
 						calories = "";
 					}
-					monthCalories[rightNow] = calories;
+					monthCalories[slot] = calories;
 				}
 
-				rightNow = rightNow + 1;
+				slot = slot + 1;
 				weekOfMonth = weekOfMonth + 1;
 				endCalories = 0;
 			}
 
-			if (i < day_of_month) {
+			if (i < daysInMonth) {
 				String measureDate = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
 
 				if (userRecordMap.get(measureDate) != null) {
@@ -545,19 +545,19 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 
 			// The final day has no following week to trigger the write, so the last week is
 			// flushed here.
-			if (i == day_of_month - 1) {
+			if (i == daysInMonth - 1) {
 				String calories = "";
 				if (endCalories != 0) {
 					calories = String.valueOf((int) (endCalories / 1 * 10) / 10);
 					if (calories.equals("0") || calories.equals("0.0")) {
 						calories = "";
 					}
-					monthCalories[rightNow] = calories;
+					monthCalories[slot] = calories;
 				}
-				rightNow = rightNow + 1;
+				slot = slot + 1;
 			}
 			// This is zero on the first pass so day 1 itself is read, then one day per pass.
-			addOne = 1;
+			step = 1;
 		}
 
 		return monthCalories;
@@ -575,52 +575,52 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 		cal.add(Calendar.MONTH, -2);
 		cal.get(Calendar.WEEK_OF_YEAR);
 
-		Calendar cal2 = Calendar.getInstance();
-		cal2.add(Calendar.MONTH, 1);
-		cal2.set(Calendar.DAY_OF_MONTH, 1);
-		cal2.set(Calendar.HOUR_OF_DAY, 0);
-		cal2.set(Calendar.MINUTE, 0);
-		cal2.set(Calendar.SECOND, 0);
+		Calendar endCal = Calendar.getInstance();
+		endCal.add(Calendar.MONTH, 1);
+		endCal.set(Calendar.DAY_OF_MONTH, 1);
+		endCal.set(Calendar.HOUR_OF_DAY, 0);
+		endCal.set(Calendar.MINUTE, 0);
+		endCal.set(Calendar.SECOND, 0);
 		// This is the last day of this month moved one week on. The walk stops on reaching that
 		// week, so the week holding the month's last day is included.
-		cal2.add(Calendar.DAY_OF_MONTH, -1);
-		cal2.add(Calendar.WEEK_OF_YEAR, 1);
-		int weekOfYear3 = cal2.get(Calendar.WEEK_OF_YEAR);
+		endCal.add(Calendar.DAY_OF_MONTH, -1);
+		endCal.add(Calendar.WEEK_OF_YEAR, 1);
+		int endWeek = endCal.get(Calendar.WEEK_OF_YEAR);
 
 		String seasonCalories_org[] = new String[20];
 
 		String calories = "";
 		float endCalories = 0;
-		int weekOfMonth = 0;
+		int dayCount = 0;
 
 		int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
 
 		switch (day_of_week) {
-		  case 1:
+		  case Calendar.SUNDAY:
 			cal.add(Calendar.DAY_OF_MONTH, 0);
 			break;
-		  case 2:
+		  case Calendar.MONDAY:
 			cal.add(Calendar.DAY_OF_MONTH, -1);
 			break;
-		  case 3:
+		  case Calendar.TUESDAY:
 			cal.add(Calendar.DAY_OF_MONTH, -2);
 			break;
-		  case 4:
+		  case Calendar.WEDNESDAY:
 			cal.add(Calendar.DAY_OF_MONTH, -3);
 			break;
-		  case 5:
+		  case Calendar.THURSDAY:
 			cal.add(Calendar.DAY_OF_MONTH, -4);
 			break;
-		  case 6:
+		  case Calendar.FRIDAY:
 			cal.add(Calendar.DAY_OF_MONTH, -5);
 			break;
-		  case 7:
+		  case Calendar.SATURDAY:
 			cal.add(Calendar.DAY_OF_MONTH, -6);
 			break;
 		}
 
 		int weekOfYear = cal.get(Calendar.WEEK_OF_YEAR);
-		while (weekOfYear != weekOfYear3) {
+		while (weekOfYear != endWeek) {
 
 			String measureDate = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
 
@@ -632,24 +632,24 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 					if (calories.equals("0") || calories.equals("0.0")) {
 						calories = "";
 					}
-					// weekOfMonth counts days walked from the starting Sunday, so days/7 is the
+					// dayCount counts days walked from the starting Sunday, so days/7 is the
 					// week slot: the 10th day walked lands in slot 1. Within a week a later
 					// recorded day overwrites an earlier one. The buffer holds 20 weeks.
-					seasonCalories_org[weekOfMonth / 7] = calories;
+					seasonCalories_org[dayCount / 7] = calories;
 				}
 
 			}
 
 			cal.add(Calendar.DAY_OF_MONTH, 1);
 			weekOfYear = cal.get(Calendar.WEEK_OF_YEAR);
-			weekOfMonth = weekOfMonth + 1;
+			dayCount = dayCount + 1;
 		}
 		// The result is one longer than the number of weeks and slot 0 stays null, matching the
 		// leading empty label of the other charts. For example, 91 days walked gives 13 weeks and
 		// an array of 14.
-		String[] seasonCalories = new String[(weekOfMonth / 7) + 1];
+		String[] seasonCalories = new String[(dayCount / 7) + 1];
 
-		String[] seasonCalories2 = new String[(weekOfMonth / 7)];
+		String[] seasonCalories2 = new String[(dayCount / 7)];
 
 		System.arraycopy(seasonCalories_org, 0, seasonCalories2, 0, seasonCalories2.length);
 
@@ -660,7 +660,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 
 	public String[] getHalfYearDate() {
 		String[] halfYearCalories = new String[7];
-		int rightNow = 1;
+		int slot = 1;
 		String calories = "";
 		float endCalories = 0;
 
@@ -692,20 +692,20 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 				if (calories.equals("0") || calories.equals("0.0")) {
 					calories = "";
 				}
-				halfYearCalories[rightNow] = calories;
+				halfYearCalories[slot] = calories;
 			}
 
-			rightNow = rightNow + 1;
+			slot = slot + 1;
 		}
 
 		return halfYearCalories;
 	}
 
 	public String[] getYearDate() {
-		String[] YearCalories = new String[13];
+		String[] yearCalories = new String[13];
 		String calories = "";
 
-		int rightNow = 1;
+		int slot = 1;
 		float endCalories = 0;
 		// These are the months of the current calendar year, January in slot 1. Months with no
 		// record stay null.
@@ -726,14 +726,14 @@ public class FatCurvetViewCalories implements View.OnClickListener {
 				if (calories.equals("0") || calories.equals("0.0")) {
 					calories = "";
 				}
-				YearCalories[rightNow] = calories;
+				yearCalories[slot] = calories;
 			}
 
-			rightNow = rightNow + 1;
+			slot = slot + 1;
 
 		}
 
-		return YearCalories;
+		return yearCalories;
 	}
 
 	/**

@@ -107,9 +107,9 @@ public class FatCurvetViewWeight implements View.OnClickListener {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Mirrors onClick so that a swipe updates the tabs as well.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     curveWeek.setChecked(true);
                     curveMonth.setChecked(false);
@@ -150,12 +150,12 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -218,8 +218,8 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         View halfYearView = mLi.inflate(R.layout.curve_weight, null);
         ImageView share_half = (ImageView) halfYearView.findViewById(R.id.share);
         share_half.setOnClickListener(new shareOnClick());
-        View YearView = mLi.inflate(R.layout.curve_weight, null);
-        ImageView share_year = (ImageView) YearView.findViewById(R.id.share);
+        View yearView = mLi.inflate(R.layout.curve_weight, null);
+        ImageView share_year = (ImageView) yearView.findViewById(R.id.share);
         share_year.setOnClickListener(new shareOnClick());
 
         // These calls read the unit type, yTitle and targetWeight, so the switch above has to run
@@ -228,14 +228,14 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         monthCurve(monthView);
         seasonCurve(seasonView);
         halfYearCurve(halfYearView);
-        YearCurve(YearView);
+        YearCurve(yearView);
 
         ArrayList<View> list = new ArrayList<>();
         list.add(weekView);
         list.add(monthView);
         list.add(seasonView);
         list.add(halfYearView);
-        list.add(YearView);
+        list.add(yearView);
         ArrayList<String> titles = new ArrayList<>();
         titles.add("tab1");
         titles.add("tab2");
@@ -275,25 +275,25 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         // hold Sunday through today. Days later in the week stay null. On a Wednesday (4), slots 1
         // to 4 read offsets -3 to 0.
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 content[1] = averageWeightNum(0, 0);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 content[1] = averageWeightNum(-1, -1);
                 content[2] = averageWeightNum(0, 0);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 content[1] = averageWeightNum(-2, -2);
                 content[2] = averageWeightNum(-1, -1);
                 content[3] = averageWeightNum(0, 0);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 content[1] = averageWeightNum(-3, -3);
                 content[2] = averageWeightNum(-2, -2);
                 content[3] = averageWeightNum(-1, -1);
                 content[4] = averageWeightNum(0, 0);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 content[1] = averageWeightNum(-4, -4);
                 content[2] = averageWeightNum(-3, -3);
                 content[3] = averageWeightNum(-2, -2);
@@ -301,7 +301,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
                 content[5] = averageWeightNum(0, 0);
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
                 content[1] = averageWeightNum(-5, -5);
                 content[2] = averageWeightNum(-4, -4);
                 content[3] = averageWeightNum(-3, -3);
@@ -309,7 +309,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
                 content[5] = averageWeightNum(-1, -1);
                 content[6] = averageWeightNum(0, 0);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 content[1] = averageWeightNum(-6, -6);
                 content[2] = averageWeightNum(-5, -5);
                 content[3] = averageWeightNum(-4, -4);
@@ -371,75 +371,75 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         }
         String[] content = getSeasonDate();
         // content.length / 3 is integer division done before BigDecimal, so the rounding never
-        // changes it; the same holds for four / 2. With 14 entries, four = 4 and two = 2, which
-        // puts the three month labels at indices 2, 6 and 10.
+        // changes it; the same holds for interval / 2. With 14 entries, interval = 4 and
+        // offset = 2, which puts the three month labels at indices 2, 6 and 10.
         BigDecimal decimal = new BigDecimal(content.length / 3);
-        int four = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-        decimal = new BigDecimal(four / 2);
-        int two = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        int interval = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        decimal = new BigDecimal(interval / 2);
+        int offset = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         String[] season = new String[content.length];
         // The three labels are the month two back, last month and this month. This is the same
         // range getSeasonDate walks.
         switch (cal.get(Calendar.MONTH) + 1) {
             case 1:
-                season[four - two] = activity.getString(R.string.november);
-                season[four * 2 - two] = activity.getString(R.string.december);
-                season[four * 3 - two] = activity.getString(R.string.january);
+                season[interval - offset] = activity.getString(R.string.november);
+                season[interval * 2 - offset] = activity.getString(R.string.december);
+                season[interval * 3 - offset] = activity.getString(R.string.january);
                 break;
             case 2:
-                season[four - two] = activity.getString(R.string.december);
-                season[four * 2 - two] = activity.getString(R.string.january);
-                season[four * 3 - two] = activity.getString(R.string.february);
+                season[interval - offset] = activity.getString(R.string.december);
+                season[interval * 2 - offset] = activity.getString(R.string.january);
+                season[interval * 3 - offset] = activity.getString(R.string.february);
                 break;
             case 3:
-                season[four - two] = activity.getString(R.string.january);
-                season[four * 2 - two] = activity.getString(R.string.february);
-                season[four * 3 - two] = activity.getString(R.string.march);
+                season[interval - offset] = activity.getString(R.string.january);
+                season[interval * 2 - offset] = activity.getString(R.string.february);
+                season[interval * 3 - offset] = activity.getString(R.string.march);
                 break;
             case 4:
-                season[four - two] = activity.getString(R.string.february);
-                season[four * 2 - two] = activity.getString(R.string.march);
-                season[four * 3 - two] = activity.getString(R.string.april);
+                season[interval - offset] = activity.getString(R.string.february);
+                season[interval * 2 - offset] = activity.getString(R.string.march);
+                season[interval * 3 - offset] = activity.getString(R.string.april);
                 break;
             case 5:
-                season[four - two] = activity.getString(R.string.march);
-                season[four * 2 - two] = activity.getString(R.string.april);
-                season[four * 3 - two] = activity.getString(R.string.may);
+                season[interval - offset] = activity.getString(R.string.march);
+                season[interval * 2 - offset] = activity.getString(R.string.april);
+                season[interval * 3 - offset] = activity.getString(R.string.may);
                 break;
             case 6:
-                season[four - two] = activity.getString(R.string.april);
-                season[four * 2 - two] = activity.getString(R.string.may);
-                season[four * 3 - two] = activity.getString(R.string.june);
+                season[interval - offset] = activity.getString(R.string.april);
+                season[interval * 2 - offset] = activity.getString(R.string.may);
+                season[interval * 3 - offset] = activity.getString(R.string.june);
                 break;
             case 7:
-                season[four - two] = activity.getString(R.string.may);
-                season[four * 2 - two] = activity.getString(R.string.june);
-                season[four * 3 - two] = activity.getString(R.string.july);
+                season[interval - offset] = activity.getString(R.string.may);
+                season[interval * 2 - offset] = activity.getString(R.string.june);
+                season[interval * 3 - offset] = activity.getString(R.string.july);
                 break;
             case 8:
-                season[four - two] = activity.getString(R.string.june);
-                season[four * 2 - two] = activity.getString(R.string.july);
-                season[four * 3 - two] = activity.getString(R.string.august);
+                season[interval - offset] = activity.getString(R.string.june);
+                season[interval * 2 - offset] = activity.getString(R.string.july);
+                season[interval * 3 - offset] = activity.getString(R.string.august);
                 break;
             case 9:
-                season[four - two] = activity.getString(R.string.july);
-                season[four * 2 - two] = activity.getString(R.string.august);
-                season[four * 3 - two] = activity.getString(R.string.september);
+                season[interval - offset] = activity.getString(R.string.july);
+                season[interval * 2 - offset] = activity.getString(R.string.august);
+                season[interval * 3 - offset] = activity.getString(R.string.september);
                 break;
             case 10:
-                season[four - two] = activity.getString(R.string.august);
-                season[four * 2 - two] = activity.getString(R.string.september);
-                season[four * 3 - two] = activity.getString(R.string.october);
+                season[interval - offset] = activity.getString(R.string.august);
+                season[interval * 2 - offset] = activity.getString(R.string.september);
+                season[interval * 3 - offset] = activity.getString(R.string.october);
                 break;
             case 11:
-                season[four - two] = activity.getString(R.string.september);
-                season[four * 2 - two] = activity.getString(R.string.october);
-                season[four * 3 - two] = activity.getString(R.string.november);
+                season[interval - offset] = activity.getString(R.string.september);
+                season[interval * 2 - offset] = activity.getString(R.string.october);
+                season[interval * 3 - offset] = activity.getString(R.string.november);
                 break;
             case 12:
-                season[four - two] = activity.getString(R.string.october);
-                season[four * 2 - two] = activity.getString(R.string.november);
-                season[four * 3 - two] = activity.getString(R.string.december);
+                season[interval - offset] = activity.getString(R.string.october);
+                season[interval * 2 - offset] = activity.getString(R.string.november);
+                season[interval * 3 - offset] = activity.getString(R.string.december);
                 break;
             default:
                 break;
@@ -577,51 +577,52 @@ public class FatCurvetViewWeight implements View.OnClickListener {
 
 
     /**
-     * Returns as text the weight recorded value1 days from today. It returns "" when there is no
-     * record, when the weight is zero, or when anything throws. When value2 is below value1, the
-     * days back to value2 are read too, and each record found overwrites, so the earliest day in
-     * the range wins. Every caller here passes equal values, so only one day is read.
+     * Returns as text the weight recorded startOffset days from today. It returns "" when there is
+     * no record, when the weight is zero, or when anything throws. When endOffset is below
+     * startOffset, the days back to endOffset are read too, and each record found overwrites, so
+     * the earliest day in the range wins. Every caller here passes equal values, so only one day
+     * is read.
      */
-    private String averageWeightNum(int value1, int value2) {
+    private String averageWeightNum(int startOffset, int endOffset) {
         String strContent = null;
         try {
             float weightNum = 0;
             Calendar cal = Calendar.getInstance();
-            cal.add(Calendar.DAY_OF_MONTH, value1);
+            cal.add(Calendar.DAY_OF_MONTH, startOffset);
             // The key must match the userRecordMap format: year-month-day without zero padding.
             // The month is shifted up from Calendar's 0-based MONTH.
-            String year = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
+            String dayKey = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
 
-            if (userRecordMap.get(year) != null) {
+            if (userRecordMap.get(dayKey) != null) {
                 switch (myApp.getLoginUser().getUnitType()) {
                     case 0:
-                        weightNum = userRecordMap.get(year).getKgWeight();
+                        weightNum = userRecordMap.get(dayKey).getKgWeight();
                         break;
                     case 1:
-                        weightNum = userRecordMap.get(year).getLbWeight();
+                        weightNum = userRecordMap.get(dayKey).getLbWeight();
                         break;
                     case 2:
                         // Same stone packing as targetWeight: 11 st 5 lb becomes 11.05.
-                        weightNum = (float) (userRecordMap.get(year).getStWeight() + userRecordMap.get(year).getStlbWeight() / 100.0);
+                        weightNum = (float) (userRecordMap.get(dayKey).getStWeight() + userRecordMap.get(dayKey).getStlbWeight() / 100.0);
                         break;
                     default:
                         break;
                 }
             }
-            if (value1 != value2) {
-                for (int i = value1; i > value2; i--) {
+            if (startOffset != endOffset) {
+                for (int i = startOffset; i > endOffset; i--) {
                     cal.add(Calendar.DAY_OF_MONTH, -1);
-                    year = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
-                    if (userRecordMap.get(year) != null) {
+                    dayKey = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
+                    if (userRecordMap.get(dayKey) != null) {
                         switch (myApp.getLoginUser().getUnitType()) {
                             case 0:
-                                weightNum = userRecordMap.get(year).getKgWeight();
+                                weightNum = userRecordMap.get(dayKey).getKgWeight();
                                 break;
                             case 1:
-                                weightNum = userRecordMap.get(year).getLbWeight();
+                                weightNum = userRecordMap.get(dayKey).getLbWeight();
                                 break;
                             case 2:
-                                weightNum = (float) (userRecordMap.get(year).getStWeight() + userRecordMap.get(year).getStlbWeight() / 100.0);
+                                weightNum = (float) (userRecordMap.get(dayKey).getStWeight() + userRecordMap.get(dayKey).getStlbWeight() / 100.0);
                                 break;
                             default:
                                 break;
@@ -711,20 +712,20 @@ public class FatCurvetViewWeight implements View.OnClickListener {
 //记录当天的体重
             if (i < maxDays) {
 
-                String year = calCopy.get(Calendar.YEAR) + "-" + (calCopy.get(Calendar.MONTH) + 1) + "-" + calCopy.get(Calendar.DAY_OF_MONTH);
+                String dayKey = calCopy.get(Calendar.YEAR) + "-" + (calCopy.get(Calendar.MONTH) + 1) + "-" + calCopy.get(Calendar.DAY_OF_MONTH);
 
                 // A later day overwrites an earlier one, so each week keeps its latest recorded
                 // weight.
-                if (userRecordMap.get(year) != null) {
+                if (userRecordMap.get(dayKey) != null) {
                     switch (myApp.getLoginUser().getUnitType()) {
                         case 0:
-                            weightNum = userRecordMap.get(year).getKgWeight();
+                            weightNum = userRecordMap.get(dayKey).getKgWeight();
                             break;
                         case 1:
-                            weightNum = userRecordMap.get(year).getLbWeight();
+                            weightNum = userRecordMap.get(dayKey).getLbWeight();
                             break;
                         case 2:
-                            weightNum = (float) (userRecordMap.get(year).getStWeight() + userRecordMap.get(year).getStlbWeight() / 100.0);
+                            weightNum = (float) (userRecordMap.get(dayKey).getStWeight() + userRecordMap.get(dayKey).getStlbWeight() / 100.0);
                             break;
                         default:
                             break;
@@ -760,67 +761,67 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         calendar.set(Calendar.DAY_OF_MONTH, 1);//每个月第一天
         // The starting point is the 1st of the month two before the current one.
         calendar.add(Calendar.MONTH, -2);//调整月份减2
-        int dateOfWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        Calendar cal1 = Calendar.getInstance();
-        cal1.add(Calendar.MONTH, 1);
-        cal1.set(Calendar.DAY_OF_MONTH, 1);//下个月第一天
-        cal1.set(Calendar.HOUR_OF_DAY, 0); // 控制时
-        cal1.set(Calendar.MINUTE, 0);// 控制分
-        cal1.set(Calendar.SECOND, 0);// 控制秒
-        cal1.add(Calendar.DATE, -1);
+        int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+        Calendar endCal = Calendar.getInstance();
+        endCal.add(Calendar.MONTH, 1);
+        endCal.set(Calendar.DAY_OF_MONTH, 1);//下个月第一天
+        endCal.set(Calendar.HOUR_OF_DAY, 0); // 控制时
+        endCal.set(Calendar.MINUTE, 0);// 控制分
+        endCal.set(Calendar.SECOND, 0);// 控制秒
+        endCal.add(Calendar.DATE, -1);
         // The last day of this month is moved one week ahead. The walk stops when it enters that
         // week, so the week holding the month's last day is still read.
-        cal1.add(Calendar.WEEK_OF_YEAR, 1);
-        int dateOfMonth = cal1.get(Calendar.WEEK_OF_YEAR);
+        endCal.add(Calendar.WEEK_OF_YEAR, 1);
+        int endWeek = endCal.get(Calendar.WEEK_OF_YEAR);
         String[] content = new String[20];
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Stepping back DAY_OF_WEEK - 1 days
         // lands on the Sunday that starts that week; a Wednesday (4) moves back 3 days.
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 calendar.add(Calendar.DAY_OF_MONTH, 0);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 calendar.add(Calendar.DAY_OF_MONTH, -2);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 calendar.add(Calendar.DAY_OF_MONTH, -3);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 calendar.add(Calendar.DAY_OF_MONTH, -4);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 calendar.add(Calendar.DAY_OF_MONTH, -5);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 calendar.add(Calendar.DAY_OF_MONTH, -6);
                 break;
             default:
                 break;
         }
-        dateOfWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+        weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
         int k = 0;
         // Steps one day at a time from the Sunday on or before the 1st of the month two back,
         // stopping on entering the week after the one holding this month's last day. Each day with
         // a nonzero weight overwrites content[k / 7], so each seven-day block keeps its last
         // recorded weight. content holds at most 20 blocks.
-        while (dateOfWeek != dateOfMonth) {
+        while (weekOfYear != endWeek) {
 
-            String year1 = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+            String dayKey = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
-            if (userRecordMap.get(year1) != null) {
+            if (userRecordMap.get(dayKey) != null) {
                 float weightNum;
                 switch (myApp.getLoginUser().getUnitType()) {
                     case 0:
-                        weightNum = userRecordMap.get(year1).getKgWeight();
+                        weightNum = userRecordMap.get(dayKey).getKgWeight();
                         break;
                     case 1:
-                        weightNum = userRecordMap.get(year1).getLbWeight();
+                        weightNum = userRecordMap.get(dayKey).getLbWeight();
                         break;
                     case 2:
-                        weightNum = (float) (userRecordMap.get(year1).getStWeight() + userRecordMap.get(year1).getStlbWeight() / 100.0);
+                        weightNum = (float) (userRecordMap.get(dayKey).getStWeight() + userRecordMap.get(dayKey).getStlbWeight() / 100.0);
                         break;
                     default:
                         weightNum = 0;
@@ -839,7 +840,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
 
             }
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            dateOfWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+            weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
             k++;
 
         }
@@ -854,7 +855,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
     //半年曲线
     public String[] getHalfYearDate() {
         //每个月份最多取35天，取当月最后一条记录的体重
-        String[] breastFatWeightNum = new String[7];
+        String[] content = new String[7];
         int k = 1;
         // i counts months back from 5 down to 0. Slots 1 to 6 therefore run from the oldest month
         // to the current one and line up with the labels in halfYearCurve. Slot 0 stays null.
@@ -868,25 +869,25 @@ public class FatCurvetViewWeight implements View.OnClickListener {
             // resolves to September of last year. calendar1 and a are the same object.
             a.set(Calendar.MONTH, month1);
             a.set(Calendar.DATE, 1);
-            int year1 = a.get(Calendar.YEAR);
+            int year = a.get(Calendar.YEAR);
             int month = a.get(Calendar.MONTH) + 1;
             //每天循环
             float weightNum = 0;
             // Days run up to 35 for every month, so keys past a month's end are built too. The
             // last day that has a record wins, so each slot holds the month's latest weight.
-            for (int i1 = 1; i1 <= 35; i1++) {
-                String year = year1 + "-" + month + "-" + i1;
+            for (int day = 1; day <= 35; day++) {
+                String dayKey = year + "-" + month + "-" + day;
 
-                if (userRecordMap.get(year) != null) {
+                if (userRecordMap.get(dayKey) != null) {
                     switch (myApp.getLoginUser().getUnitType()) {
                         case 0:
-                            weightNum = userRecordMap.get(year).getKgWeight();
+                            weightNum = userRecordMap.get(dayKey).getKgWeight();
                             break;
                         case 1:
-                            weightNum = userRecordMap.get(year).getLbWeight();
+                            weightNum = userRecordMap.get(dayKey).getLbWeight();
                             break;
                         case 2:
-                            weightNum = (float) (userRecordMap.get(year).getStWeight() + userRecordMap.get(year).getStlbWeight() / 100.0);
+                            weightNum = (float) (userRecordMap.get(dayKey).getStWeight() + userRecordMap.get(dayKey).getStlbWeight() / 100.0);
                             break;
                         default:
                             break;
@@ -898,20 +899,20 @@ public class FatCurvetViewWeight implements View.OnClickListener {
                 if (strContent.equals("0.0")) {
                     strContent = "";
                 }
-                breastFatWeightNum[k] = strContent;
+                content[k] = strContent;
             }
             k++;
 
         }
 
-        return breastFatWeightNum;
+        return content;
     }
 
 
     //年曲线
     public String[] getYearDate() {
         //每个月份最多取35天，取当月最后一条记录的体重
-        String[] breastFatWeightNum = new String[13];
+        String[] content = new String[13];
         int j = 1;
         // Always January to December of the current calendar year, not the last twelve months.
         // Slot i holds month i.
@@ -920,18 +921,18 @@ public class FatCurvetViewWeight implements View.OnClickListener {
             int year = calendar1.get(Calendar.YEAR);
             int month = i;
             float weightNum = 0;
-            for (int i1 = 1; i1 <= 35; i1++) {
-                String year1 = year + "-" + month + "-" + i1;
-                if (userRecordMap.get(year1) != null) {
+            for (int day = 1; day <= 35; day++) {
+                String dayKey = year + "-" + month + "-" + day;
+                if (userRecordMap.get(dayKey) != null) {
                     switch (myApp.getLoginUser().getUnitType()) {
                         case 0:
-                            weightNum = userRecordMap.get(year1).getKgWeight();
+                            weightNum = userRecordMap.get(dayKey).getKgWeight();
                             break;
                         case 1:
-                            weightNum = userRecordMap.get(year1).getLbWeight();
+                            weightNum = userRecordMap.get(dayKey).getLbWeight();
                             break;
                         case 2:
-                            weightNum = (float) (userRecordMap.get(year1).getStWeight() + userRecordMap.get(year1).getStlbWeight() / 100.0);
+                            weightNum = (float) (userRecordMap.get(dayKey).getStWeight() + userRecordMap.get(dayKey).getStlbWeight() / 100.0);
                             break;
                         default:
                             break;
@@ -945,12 +946,12 @@ public class FatCurvetViewWeight implements View.OnClickListener {
                 if (strContent.equals("0.0")) {
                     strContent = "";
                 }
-                breastFatWeightNum[j] = strContent;
+                content[j] = strContent;
             }
             j++;
         }
 
-        return breastFatWeightNum;
+        return content;
 
     }
 
